@@ -98,6 +98,11 @@ public class LitePal {
         return f.getName().equalsIgnoreCase("id");
     }
 
+    /** A field may be named after a word of SQL (select, order...): columns are always quoted. */
+    static String quote(String name) {
+        return '"' + name + '"';
+    }
+
     static String columnType(Class<?> type) {
         if (type == int.class || type == long.class || type == boolean.class
                 || type == Integer.class || type == Long.class || type == Boolean.class) {
@@ -116,7 +121,7 @@ public class LitePal {
             StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS " + table
                     + " (id INTEGER PRIMARY KEY AUTOINCREMENT");
             for (Field f : fields(modelClass)) {
-                if (!isId(f)) sql.append(", ").append(f.getName()).append(' ').append(columnType(f.getType()));
+                if (!isId(f)) sql.append(", ").append(quote(f.getName())).append(' ').append(columnType(f.getType()));
             }
             db.execSQL(sql.append(')').toString());
         }
@@ -135,7 +140,7 @@ public class LitePal {
         ContentValues values = new ContentValues();
         for (Field f : fields(model.getClass())) {
             Object v = f.get(model);
-            String name = f.getName();
+            String name = quote(f.getName());
             if (isId(f)) {
                 if (((Number) v).longValue() > 0) values.put("id", ((Number) v).longValue());
             } else if (v == null) {
