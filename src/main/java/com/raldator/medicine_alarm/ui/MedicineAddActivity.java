@@ -28,9 +28,9 @@ import com.zyyoona7.wheel.WheelView;
 
 import medicine.alarm.common.helper.CommonUtil;
 import medicine.alarm.common.helper.MedicineTimeAdapter;
-import g.b.a.a.f_2;
-import g.b.a.a.n_2;
-import g.c.a.b;
+import com.blankj.utilcode.util.ImageUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -230,7 +230,7 @@ public class MedicineAddActivity extends BFYBaseActivity {
         param.activity = mainActivity;
         // Must equal the request code checked in onActivityResult.
         param.requestCode = 1123;
-        param.sizePx = n_2.a(30);
+        param.sizePx = SizeUtils.dp2px(30);
         param.showMask = false;
         param.showSwitch = false;
         param.frontCamera = false;
@@ -263,8 +263,8 @@ public class MedicineAddActivity extends BFYBaseActivity {
                 if (path != null && !path.equals("")) {
                     // Decoded to the size of the camera area, so the area must already be laid out
                     // (non-zero width and height).
-                    photoBitmap = f_2.a(picturePath, cameraLayout.getWidth(), cameraLayout.getHeight());
-                    b.a(this).a(photoBitmap).a(photoView);
+                    photoBitmap = ImageUtils.getBitmap(picturePath, cameraLayout.getWidth(), cameraLayout.getHeight());
+                    Glide.with(this).load(photoBitmap).into(photoView);
                     photoCount++;
                     // After the first photo the large area is disabled; retakes go through the
                     // small button.
@@ -433,9 +433,9 @@ public class MedicineAddActivity extends BFYBaseActivity {
         minuteWheel.setTypeface(null);
         minuteWheel.setData(minuteData);
 
-        timeWheel.setOnItemSelectedListener((WheelView.a<String>) (wheelView, data, position) -> MedicineAddActivity.this.onPeriodSelected(wheelView, data, position));
-        hourWheel.setOnItemSelectedListener((WheelView.a<Integer>) (wheelView, data, position) -> MedicineAddActivity.this.onHourSelected(wheelView, data, position));
-        minuteWheel.setOnItemSelectedListener((WheelView.a<String>) (wheelView, data, position) -> MedicineAddActivity.this.onMinuteSelected(wheelView, data, position));
+        timeWheel.setOnItemSelectedListener((WheelView.OnItemSelectedListener<String>) (wheelView, data, position) -> MedicineAddActivity.this.onPeriodSelected(wheelView, data, position));
+        hourWheel.setOnItemSelectedListener((WheelView.OnItemSelectedListener<Integer>) (wheelView, data, position) -> MedicineAddActivity.this.onHourSelected(wheelView, data, position));
+        minuteWheel.setOnItemSelectedListener((WheelView.OnItemSelectedListener<String>) (wheelView, data, position) -> MedicineAddActivity.this.onMinuteSelected(wheelView, data, position));
 
         // Selection is set after the listeners are attached so the defaults reach hourText,
         // minuteText and periodText.
@@ -465,7 +465,7 @@ public class MedicineAddActivity extends BFYBaseActivity {
         WheelView typeWheel = layer.getView(R.id.wheelTypeView);
         typeWheel.setTypeface(null);
         typeWheel.setData(typeData);
-        typeWheel.setOnItemSelectedListener((WheelView.a<String>) (wheelView, data, position) -> MedicineAddActivity.this.onTypeSelected(wheelView, data, position));
+        typeWheel.setOnItemSelectedListener((WheelView.OnItemSelectedListener<String>) (wheelView, data, position) -> MedicineAddActivity.this.onTypeSelected(wheelView, data, position));
         typeWheel.setSelectedItemPosition(0);
     }
 
@@ -481,7 +481,7 @@ public class MedicineAddActivity extends BFYBaseActivity {
         WheelView numWheel = layer.getView(R.id.wheelTypeView);
         numWheel.setTypeface(null);
         numWheel.setData(numData);
-        numWheel.setOnItemSelectedListener((WheelView.a<String>) (wheelView, data, position) -> MedicineAddActivity.this.onUseNumSelected(wheelView, data, position));
+        numWheel.setOnItemSelectedListener((WheelView.OnItemSelectedListener<String>) (wheelView, data, position) -> MedicineAddActivity.this.onUseNumSelected(wheelView, data, position));
         numWheel.setSelectedItemPosition(0);
     }
 

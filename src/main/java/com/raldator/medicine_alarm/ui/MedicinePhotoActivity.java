@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.raldator.medicine_alarm.R;
-import com.raldator.medicine_alarm.bean.PhotoInfo;
 import com.raldator.medicine_alarm.photoutil.MediaSelectorFile;
 import com.raldator.medicine_alarm.photoutil.MediaSelectorFolder;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
@@ -26,7 +25,7 @@ import lib.modules.medicine.photo.MediaLoader;
 import lib.modules.medicine.photo.MediaStoreQuery;
 import lib.modules.medicine.photo.PhotoAdapter;
 import lib.modules.medicine.photo.PhotoClickListener;
-import lib.modules.medicine.photo.ViewHelper;
+import medicine.alarm.common.helper.CommonUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -37,7 +36,7 @@ import java.util.List;
  * the caller as the "path" extra with RESULT_OK.
  */
 public class MedicinePhotoActivity extends BFYBaseActivity {
-    public ArrayList<PhotoInfo> photos = new ArrayList();
+    public ArrayList<MediaSelectorFile> photos = new ArrayList();
     public List<MediaSelectorFolder> folders;
     public MediaStoreQuery mediaStore = new MediaStoreQuery(this);
     public PhotoAdapter photoAdapter;
@@ -79,7 +78,7 @@ public class MedicinePhotoActivity extends BFYBaseActivity {
     public void initBaseView(Bundle bundle) {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setSwipeBackEnable(false);
-        ViewHelper.adjustForStatusBar(this, findViewById(R.id.iv_screen));
+        CommonUtil.adaptStatusBar(this, findViewById(R.id.iv_screen));
         setBarForBlack();
         bindViews();
         photoAdapter = new PhotoAdapter(this, photos, new PhotoClickListener(this));
@@ -191,12 +190,12 @@ public class MedicinePhotoActivity extends BFYBaseActivity {
         photoList = findViewById(R.id.rc_all_photo);
         titleText = findViewById(R.id.tv_get_title);
         loadingTips = findViewById(R.id.tv_loading_tips);
-        ViewHelper.applyFont(tvSure);
-        ViewHelper.applyFont(titleText);
+        CommonUtil.applyFont(tvSure);
+        CommonUtil.applyFont(titleText);
         findViewById(R.id.iv_close).setOnClickListener(this::onCloseClicked);
 
         tvSure.setOnClickListener(v -> {
-            if (ViewHelper.isFastClick()) {
+            if (CommonUtil.isFastClick()) {
                 return;
             }
             // An empty path means nothing has been selected yet; confirming without a selection
@@ -212,7 +211,7 @@ public class MedicinePhotoActivity extends BFYBaseActivity {
             }
         });
         titleText.setOnClickListener(v -> {
-            if (isLoading || ViewHelper.isFastClick()) return;
+            if (isLoading || CommonUtil.isFastClick()) return;
             // The popup is built once, on the first title click after loading, from whatever
             // folders holds then; later clicks only toggle its visibility.
             if (folderPopup == null) {
