@@ -57,6 +57,10 @@ public class MedicineReminderTest {
 
     @Before
     public void setUp() throws Exception {
+        fresh();
+    }
+
+    static void fresh() throws Exception {
         // the fast-click guard keeps its last tap in a static; the fake clock restarts each test
         Field last = CommonUtil.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
