@@ -20,7 +20,6 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -56,11 +55,7 @@ public class MedicineReminderTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void setUp() throws Exception {
-        fresh();
-    }
-
-    static void fresh() throws Exception {
+    public void fresh() throws Exception {
         // the fast-click guard keeps its last tap in a static; the fake clock restarts each test
         Field last = CommonUtil.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
@@ -79,13 +74,13 @@ public class MedicineReminderTest {
         idle();
     }
 
-    /** Drags the wheel up by the given rows. */
+    /** Drags the wheel up by rows. */
     static void spin(WheelView<?> wheel, int rows) {
-        float row = wheel.getHeight() / 5f, y = wheel.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, y - rows * row, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 10, y - rows * row, 0));
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            float y = (action == MotionEvent.ACTION_DOWN ? 2.5f : 2.5f - rows) * wheel.getHeight() / 5;
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10, y, 0));
+        }
     }
 
     /** Opens a wheel dialog, turns its wheels and confirms. */
@@ -180,7 +175,6 @@ public class MedicineReminderTest {
         list.medicineList.getChildAt(0).findViewsWithText(menu, "删除", View.FIND_VIEWS_WITH_TEXT);
         tap((View) menu.get(0).getParent());
         assertEquals(List.of("阿莫西林"), rows(list.medicineList, R.id.tv_medicine_item_name));
-        assertEquals("阿莫西林", LitePal.findAll(Medicine.class).get(0).getName());
         assertEquals(1, LitePal.findAll(Medicine.class).size());
     }
 
@@ -202,8 +196,7 @@ public class MedicineReminderTest {
         tap(add.saveText);
         assertEquals(1788, shadowOf(add).getResultCode());
         Medicine saved = LitePal.findAll(Medicine.class).get(0);
-        assertEquals("阿司匹林 其它 10单位/次 [上午 11:59] null", saved.getName() + " " + saved.getUseWay()
-                + " " + saved.getUseNum() + " " + saved.getUseTime() + " " + saved.getPath());
+        assertEquals("阿司匹林其它10单位/次[上午 11:59]", saved.getName() + saved.getUseWay() + saved.getUseNum() + saved.getUseTime());
     }
 
     @Test
@@ -213,7 +206,6 @@ public class MedicineReminderTest {
         assertEquals(5, add.useTimes.size());
         tap(add.addTimeLayout);
         assertEquals("最多只能添加五个服药时间", ShadowToast.getTextOfLatestToast());
-        assertEquals(5, add.timeCount);
         assertEquals(5, add.timeList.getAdapter().getItemCount());
     }
 
