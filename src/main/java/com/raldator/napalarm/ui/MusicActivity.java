@@ -26,17 +26,17 @@ import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 import com.ms.banner.Banner;
 
-import lib.modules.nap.music.AppState;
+import app.core.nap.util.AppState;
+import app.core.nap.util.BannerRepository;
+import app.core.nap.util.MusicPlayer;
 import lib.modules.nap.music.BannerHolderCreator;
 import lib.modules.nap.music.BannerAdapter;
-import lib.modules.nap.music.BannerRepository;
-import lib.modules.nap.music.MusicPlayer;
 import lib.modules.nap.music.MusicSelectedEvent;
 
 import java.util.List;
 import java.util.Objects;
 
-import events.core.bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import org.litepal.LitePal;
 
@@ -115,6 +115,7 @@ public class MusicActivity extends BFYBaseActivity implements MediaPlayer.OnPrep
         // tab switches cannot show data either, since they update only an existing adapter.
         if (banners.size() != 0) {
             bannerAdapter = new BannerAdapter(this, banners, image -> {
+                showChooseDialog(image);
             });
             GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
             musicList.setLayoutManager(layoutManager);
@@ -197,14 +198,14 @@ public class MusicActivity extends BFYBaseActivity implements MediaPlayer.OnPrep
             statusIcon.setImageResource(R.mipmap.icon_sleep_pause_l);
             playingIcon.setVisibility(View.VISIBLE);
             if (AppState.musicEventsEnabled) {
-                EventDispatcher.getInstance().post(new UpdateMusic(true));
+                EventBus.getDefault().post(new UpdateMusic(true));
             }
         } else {
             isPlaying = false;
             statusIcon.setImageResource(R.mipmap.icon_sleep_start_l);
             playingIcon.setVisibility(View.GONE);
             if (AppState.musicEventsEnabled) {
-                EventDispatcher.getInstance().post(new UpdateMusic(false));
+                EventBus.getDefault().post(new UpdateMusic(false));
             }
         }
         if (banners.get(position) != null) {
@@ -255,14 +256,14 @@ public class MusicActivity extends BFYBaseActivity implements MediaPlayer.OnPrep
                     statusIcon.setImageResource(R.mipmap.icon_sleep_pause_l);
                     playingIcon.setVisibility(View.VISIBLE);
                     if (AppState.musicEventsEnabled) {
-                        EventDispatcher.getInstance().post(new UpdateMusic(true));
+                        EventBus.getDefault().post(new UpdateMusic(true));
                     }
                 } else {
                     isPlaying = false;
                     statusIcon.setImageResource(R.mipmap.icon_sleep_start_l);
                     playingIcon.setVisibility(View.GONE);
                     if (AppState.musicEventsEnabled) {
-                        EventDispatcher.getInstance().post(new UpdateMusic(false));
+                        EventBus.getDefault().post(new UpdateMusic(false));
                     }
                 }
                 if (banners.get(playingPosition) != null) {
@@ -277,7 +278,7 @@ public class MusicActivity extends BFYBaseActivity implements MediaPlayer.OnPrep
                 // Saves the title of the track that is playing, not the page on screen, because
                 // those differ during the 500 ms delay.
                 PreferenceUtil.put("current_music", banners.get(playingPosition).getTitle());
-                EventDispatcher.getInstance().post(new MusicSelectedEvent(true));
+                EventBus.getDefault().post(new MusicSelectedEvent(true));
                 layer.dismiss();
                 finish();
             }
@@ -317,7 +318,7 @@ public class MusicActivity extends BFYBaseActivity implements MediaPlayer.OnPrep
                             player.pause();
                         }
                         if (AppState.musicEventsEnabled) {
-                            EventDispatcher.getInstance().post(new UpdateMusic(false));
+                            EventBus.getDefault().post(new UpdateMusic(false));
                         }
                     }
                 })

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.raldator.napalarm.R;
 import com.raldator.napalarm.bean.HomeBanner;
 import com.raldator.napalarm.view.BitmapScrollPicker;
 import com.raldator.napalarm.view.ScrollPickerView;
@@ -29,9 +30,9 @@ import com.fadai.particlesmasher.ParticleSmasher;
 import com.umeng.analytics.MobclickAgent;
 import com.zyyoona7.wheel.WheelView;
 
-import alarm.app.core.util.AppState;
-import alarm.app.core.util.BannerRepository;
-import alarm.app.core.util.RingPlayer;
+import app.core.nap.util.AppState;
+import app.core.nap.util.BannerRepository;
+import core.app.alarm.util.RingManager;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -45,11 +46,11 @@ import per.goweii.anylayer.AnimHelper;
 import per.goweii.anylayer.AnyLayer;
 import per.goweii.anylayer.LayerManager;
 
-public class NapAlarmActivity extends BFYBaseActivity implements RingPlayer.OnRingListener {
+public class NapAlarmActivity extends BFYBaseActivity implements RingManager.RingListener {
 
     public ConstraintLayout completeLunchLayout, lunchBreakLayout, scienceBreakLayout;
     public RelativeLayout timerStopLayout, ringNameLayout, musicLayout;
-    public RingPlayer presenter;
+    public RingManager presenter;
 
     public ImageView screenImageView, pageBackView;
     public BitmapScrollPicker minutePicker;
@@ -117,9 +118,9 @@ public class NapAlarmActivity extends BFYBaseActivity implements RingPlayer.OnRi
 
         BannerRepository.applyScreenImage(this, screenImageView);
 
-        presenter = new RingPlayer(this);
-        // Ring callbacks come back through onRingSelected and onRingChanged below.
-        presenter.ringListener = this;
+        presenter = new RingManager(this);
+        // Ring callbacks come back through onRingNamed and onRingSelected below.
+        presenter.setListener(this);
 
         calendar = Calendar.getInstance();
 
@@ -141,6 +142,15 @@ public class NapAlarmActivity extends BFYBaseActivity implements RingPlayer.OnRi
         // truncates.
         minutePicker.setSelectedPosition((endMinute - 5) / 5);
         minutePicker.setOnSelectedListener(new ScrollPickerView.OnSelectedListener() {
+            @Override
+            public void onSelected(ScrollPickerView scrollPickerView, int position) {
+                endMinute = position * 5 + 5;
+                napMinuteView.setText(String.valueOf(endMinute));
+                minutePicker.setSelectedPosition((endMinute - 5) / 5);
+                calendar.setTimeInMillis(System.currentTimeMillis());
+                calendar.setTimeInMillis(calendar.getTimeInMillis() + endMinute * 60 * 1000);
+                endTimeView.setText("闹钟将于 " + BannerRepository.formatTwoDigits(String.valueOf(BannerRepository.getHour(calendar.getTimeInMillis()))) + "点" + BannerRepository.formatTwoDigits(String.valueOf(BannerRepository.getMinute(calendar.getTimeInMillis()))) + "分 响起");
+            }
         });
 
         calendar.setTimeInMillis(System.currentTimeMillis());
@@ -171,7 +181,7 @@ public class NapAlarmActivity extends BFYBaseActivity implements RingPlayer.OnRi
         ringNameLayout.setOnClickListener(new View.OnClickListener() { // 铃声选择
             @Override
             public void onClick(View v) {
-                presenter.showRingPicker();
+                presenter.openPicker();
             }
         });
 
@@ -261,7 +271,7 @@ public class NapAlarmActivity extends BFYBaseActivity implements RingPlayer.OnRi
     }
 
     @Override
-    public void onRingSelected(String path, final String soundName) {
+    public void onRingNamed(String path, final String soundName) {
         // Nothing to update before the views are bound. The name is applied on the UI thread
         // because the callback may arrive from another thread.
         if (ringNameView == null) {
@@ -287,7 +297,7 @@ public class NapAlarmActivity extends BFYBaseActivity implements RingPlayer.OnRi
     }
 
     @Override
-    public void onRingChanged(boolean b, String path, final String soundName) {
+    public void onRingSelected(boolean b, String path, final String soundName) {
         if (ringNameView == null) {
             return;
         }

@@ -21,6 +21,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.raldator.napalarm.R;
 import com.raldator.napalarm.bean.HomeBanner;
 import com.raldator.napalarm.bean.SleepInfo;
@@ -36,8 +38,6 @@ import app.core.nap.util.CircleDownAnimListener;
 import app.core.nap.util.CircleUpAnimListener;
 import app.core.nap.util.MusicPlayer;
 import app.core.nap.util.ShakeTouchListener;
-import g.b.a.a.m_2;
-import g.h.a.h_2;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -219,7 +219,7 @@ public class NapDetailActivity extends BFYBaseActivity implements MediaPlayer.On
         changeTimeText = findViewById(R.id.tv_change_time);
         musicPlayer = new MusicPlayer(this);
         if(AppState.musicPlaying){
-            musicPlayer.setAudio(Objects.requireNonNull(BannerRepository.getCurrentBanner()).getAudio());
+            musicPlayer.play(Objects.requireNonNull(BannerRepository.getCurrentBanner()).getAudio());
         }
 
         getSwipeBackLayout().setEnableGesture(false);
@@ -325,7 +325,7 @@ public class NapDetailActivity extends BFYBaseActivity implements MediaPlayer.On
         if(AppState.musicPlaying){
             // Throws if a banner is missing while the flag is true, because the null check above
             // only guards the title.
-            musicPlayer.setAudio(Objects.requireNonNull(homeBanner).getAudio());
+            musicPlayer.play(Objects.requireNonNull(homeBanner).getAudio());
         }
     }
 
@@ -386,16 +386,16 @@ public class NapDetailActivity extends BFYBaseActivity implements MediaPlayer.On
     }
 
     public final void updateRingTimeText() {
-        ringTimeText.setText(BannerRepository.padZero(String.valueOf(BannerRepository.getHour(getTimeMillisAfterMinutes(endMinute)))) + ":" + BannerRepository.padZero(String.valueOf(BannerRepository.getMinute(getTimeMillisAfterMinutes(endMinute)))));
+        ringTimeText.setText(BannerRepository.formatTwoDigits(String.valueOf(BannerRepository.getHour(getTimeMillisAfterMinutes(endMinute)))) + ":" + BannerRepository.formatTwoDigits(String.valueOf(BannerRepository.getMinute(getTimeMillisAfterMinutes(endMinute)))));
         // Resets the alarm countdown. Both the label and the countdown use endMinute counted from
         // the moment of the call.
         remainingSeconds = endMinute * 60;
     }
 
     private void measureSlideUp() {
-        // Half the height that is left after the value from h_2.a is subtracted from the value
-        // from m_2.b. It is used to scale the fade while dragging.
-        halfScreenHeight = (m_2.b() - h_2.a(this)) / 2;
+        // Half the screen height without the status bar. It is used to scale the fade while
+        // dragging.
+        halfScreenHeight = (ScreenUtils.getScreenHeight() - BarUtils.getStatusBarHeight()) / 2;
         slideUpTop = slideUpText.getTop();
     }
     //上滑超过阈值后，保存本次睡眠记录，返回上一页
@@ -568,7 +568,7 @@ public class NapDetailActivity extends BFYBaseActivity implements MediaPlayer.On
     //选择分钟后更新闹钟响起时间提示
     private void onMinuteSelected(TextView tipText, WheelView wheelView, String data, int position) {
         selectedMinutes = 5 * position + 5;
-        String min = BannerRepository.padZero(String.valueOf(BannerRepository.getHour(getTimeMillisAfterMinutes(selectedMinutes)))) + "点" + BannerRepository.padZero(String.valueOf(BannerRepository.getMinute(getTimeMillisAfterMinutes(selectedMinutes)))) + "分";
+        String min = BannerRepository.formatTwoDigits(String.valueOf(BannerRepository.getHour(getTimeMillisAfterMinutes(selectedMinutes)))) + "点" + BannerRepository.formatTwoDigits(String.valueOf(BannerRepository.getMinute(getTimeMillisAfterMinutes(selectedMinutes)))) + "分";
         String note = "闹钟将于 " + min + " 响起";
         tipText.setText(note);
     }
