@@ -12,7 +12,8 @@ public class HomeBanner extends LitePalSupport {
     public String audio;
     public boolean unlock;
     public String type;
-    public boolean select;
+    /** Stored as "selected": SELECT is a word of SQL. */
+    public boolean selected;
 
     public int getResSrc() {
         return resSrc;
@@ -47,6 +48,6 @@ public class HomeBanner extends LitePalSupport {
     }
 
     public void setSelect(boolean select) {
-        this.select = select;
+        this.selected = select;
     }
 }
