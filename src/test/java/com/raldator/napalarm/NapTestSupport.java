@@ -11,6 +11,7 @@ import com.raldator.napalarm.bean.HomeBanner;
 import com.raldator.napalarm.ui.NapAlarmActivity;
 
 import org.litepal.LitePal;
+import org.litepal.LitePalDB;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -24,6 +25,8 @@ final class NapTestSupport {
 
     /** Opens the nap setup screen as the home tab does: the banner database, then the screen. */
     static NapAlarmActivity openNapAlarm() {
+        // LitePal keeps the last test's database open: switching away closes it
+        LitePal.use(new LitePalDB("none", 1));
         NapAlarmActivity.initBannerDatabase();
         return Robolectric.buildActivity(NapAlarmActivity.class).setup().get();
     }
@@ -53,7 +56,10 @@ final class NapTestSupport {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 20, toY, 0));
     }
 
+    /** Lets the time pass in steps, so tasks that post themselves again run on time. */
     static void idle(Duration duration) {
-        shadowOf(Looper.getMainLooper()).idleFor(duration);
+        for (long left = duration.toMillis(); left >= 0; left -= 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(left, 100)));
+        }
     }
 }
