@@ -3,6 +3,7 @@ package com.raldator.napalarm;
 import static com.raldator.napalarm.NapTestSupport.drag;
 import static com.raldator.napalarm.NapTestSupport.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,18 +13,25 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.raldator.napalarm.bean.HomeBanner;
 import com.raldator.napalarm.bean.RingBean;
+import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 import com.raldator.napalarm.ui.NapAlarmActivity;
 import com.raldator.napalarm.ui.NapDetailActivity;
 import com.zyyoona7.wheel.WheelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.List;
+
+import app.core.nap.util.BannerRepository;
 
 @RunWith(RobolectricTestRunner.class)
 public class NapAlarmActivityTest {
@@ -99,5 +107,52 @@ public class NapAlarmActivityTest {
         // 101: a nap was recorded, this screen closes too
         shadowOf(activity).receiveResult(started, 101, null);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void pickerPositionsAreFiveMinuteSteps() {
+        NapAlarmActivity activity = NapTestSupport.openNapAlarm();
+        drag(activity.minutePicker, 10, 190);
+        drag(activity.minutePicker, 10, 190);
+        assertEquals(0, activity.minutePicker.getSelectedPosition());
+        assertEquals(5, activity.endMinute);
+        // a tap on the row below the middle one takes the next step
+        drag(activity.minutePicker, 140, 140);
+        assertEquals(1, activity.minutePicker.getSelectedPosition());
+        assertEquals("10", activity.napMinuteView.getText().toString());
+        for (int i = 0; i < 5; i++) {
+            drag(activity.minutePicker, 190, 10);
+        }
+        assertEquals(17, activity.minutePicker.getSelectedPosition());
+        assertEquals("90", activity.napMinuteView.getText().toString());
+        activity.scienceBreakLayout.performClick();
+        assertEquals(1, activity.minutePicker.getSelectedPosition());
+        activity.completeLunchLayout.performClick();
+        assertEquals(17, activity.minutePicker.getSelectedPosition());
+        // a time off the grid shows as it is, the picker takes the step below
+        activity.onActivityResult(0, 102, new Intent().putExtra("tempMin", 33));
+        assertEquals("33", activity.napMinuteView.getText().toString());
+        assertEquals(5, activity.minutePicker.getSelectedPosition());
+    }
+
+    @Test
+    public void defaultTracksAreSeededOnceAndTheCurrentOneIsThePreference() {
+        NapTestSupport.openNapAlarm();
+        NapAlarmActivity activity = NapTestSupport.openNapAlarm();
+        List<HomeBanner> all = LitePal.findAll(HomeBanner.class);
+        assertEquals(40, all.size());
+        assertEquals(10, LitePal.where("type = ?", "0").find(HomeBanner.class).size());
+        assertEquals(30, LitePal.where("type = ?", "1").find(HomeBanner.class).size());
+        assertEquals(4, LitePal.where("unlock = ?", "1").find(HomeBanner.class).size());
+        assertEquals("海浪", BannerRepository.getCurrentBanner().getTitle());
+
+        PreferenceUtil.put("current_music", "月光");
+        assertEquals("http://audio-cdn.example/white_noise/moonlight.mp3", BannerRepository.getCurrentBanner().getAudio());
+        PreferenceUtil.put("current_music", "没有这首");
+        assertNull(BannerRepository.getCurrentBanner());
+        // with no current track the label keeps its text
+        activity = Robolectric.buildActivity(NapAlarmActivity.class).setup().get();
+        assertEquals("", activity.napMusicView.getText().toString());
+        assertEquals(40, LitePal.findAll(HomeBanner.class).size());
     }
 }

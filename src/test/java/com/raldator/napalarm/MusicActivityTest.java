@@ -1,0 +1,92 @@
+package com.raldator.napalarm;
+
+import static com.raldator.napalarm.NapTestSupport.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ms.banner.Banner;
+import com.raldator.billing.PurchaseStore;
+import com.raldator.napalarm.ui.MusicActivity;
+import com.raldator.napalarm.ui.NapAlarmActivity;
+import com.raldator.zh.bafenyilib.util.PreferenceUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class MusicActivityTest {
+
+    private static String title(MusicActivity activity, int position) {
+        activity.musicList.measure(0, 0);
+        activity.musicList.layout(0, 0, 320, 2000);
+        View item = activity.musicList.findViewHolderForAdapterPosition(position).itemView;
+        return ((TextView) item.findViewById(R.id.tv_nap_music_title)).getText().toString();
+    }
+
+    @Test
+    public void chooseATrackInTheLibrary() {
+        NapTestSupport.openNapAlarm();
+        ActivityController<NapAlarmActivity> nap = Robolectric.buildActivity(NapAlarmActivity.class);
+        NapAlarmActivity napActivity = nap.setup().get();
+        NapTestSupport.registerTracks();
+        napActivity.musicLayout.performClick();
+        Intent intent = shadowOf(napActivity).getNextStartedActivity();
+        MusicActivity activity = Robolectric.buildActivity(MusicActivity.class, intent).setup().get();
+
+        assertEquals(View.GONE, activity.topLayout.getVisibility());
+        assertEquals(10, activity.bannerAdapter.getItemCount());
+        assertEquals("海浪", title(activity, 0));
+        activity.imageTab.performClick();
+        assertEquals(30, activity.bannerAdapter.getItemCount());
+        assertEquals("单调", title(activity, 3));
+
+        // the preview dialog opens on the tapped track and plays it
+        activity.musicList.findViewHolderForAdapterPosition(3).itemView.performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Banner banner = dialog.findViewById(R.id.banner_music);
+        assertEquals(3, banner.getCurrentItem());
+        idle(Duration.ofMillis(50));
+        assertTrue(activity.player.isPlaying());
+        assertEquals(DataSource.toDataSource("http://audio-cdn.example/white_noise/monotonous.mp3"),
+                shadowOf(activity.player.mediaPlayer).getDataSource());
+
+        // pause, page on to the next track, play it
+        dialog.findViewById(R.id.iv_music_status).performClick();
+        assertFalse(activity.player.isPlaying());
+        banner.setCurrentItem(4);
+        idle(Duration.ofMillis(600));
+        dialog.findViewById(R.id.iv_music_status).performClick();
+        idle(Duration.ofMillis(50));
+        assertTrue(activity.player.isPlaying());
+        assertEquals(DataSource.toDataSource("http://audio-cdn.example/white_noise/first_love.mp3"),
+                shadowOf(activity.player.mediaPlayer).getDataSource());
+
+        // "use" makes it the current music, shown back on the nap screen
+        dialog.findViewById(R.id.tv_music_use).performClick();
+        idle(Duration.ZERO);
+        assertFalse(activity.player.isPlaying());
+        assertTrue(activity.isFinishing());
+        assertEquals("初恋", PreferenceUtil.getString("current_music", ""));
+        nap.pause().resume();
+        assertEquals("初恋", napActivity.napMusicView.getText().toString());
+
+        // a member sees the top layout
+        PurchaseStore.setPurchasedForTest("vip_year");
+        activity = Robolectric.buildActivity(MusicActivity.class).setup().get();
+        assertEquals(View.VISIBLE, activity.topLayout.getVisibility());
+        PurchaseStore.setPurchasedForTest(null);
+    }
+}
