@@ -1,6 +1,7 @@
 package com.raldator.napalarm;
 
 import static com.raldator.napalarm.NapTestSupport.idle;
+import static com.raldator.napalarm.NapTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.ms.banner.Banner;
 import com.raldator.billing.PurchaseStore;
@@ -29,39 +29,40 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class MusicActivityTest {
 
-    private static String title(MusicActivity activity, int position) {
+    private static View item(MusicActivity activity, int position) {
         activity.musicList.measure(0, 0);
         activity.musicList.layout(0, 0, 320, 2000);
-        View item = activity.musicList.findViewHolderForAdapterPosition(position).itemView;
-        return ((TextView) item.findViewById(R.id.tv_nap_music_title)).getText().toString();
+        return activity.musicList.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static DataSource source(String track) {
+        return DataSource.toDataSource("http://audio-cdn.example/white_noise/" + track + ".mp3");
     }
 
     @Test
     public void chooseATrackInTheLibrary() {
-        NapTestSupport.openNapAlarm();
-        ActivityController<NapAlarmActivity> nap = Robolectric.buildActivity(NapAlarmActivity.class);
-        NapAlarmActivity napActivity = nap.setup().get();
-        NapTestSupport.registerTracks();
+        ActivityController<NapAlarmActivity> nap = NapTestSupport.openNapAlarm();
+        NapAlarmActivity napActivity = nap.get();
+        NapTestSupport.registerTracks("content://ring/1");
         napActivity.musicLayout.performClick();
         Intent intent = shadowOf(napActivity).getNextStartedActivity();
         MusicActivity activity = Robolectric.buildActivity(MusicActivity.class, intent).setup().get();
 
         assertEquals(View.GONE, activity.topLayout.getVisibility());
         assertEquals(10, activity.bannerAdapter.getItemCount());
-        assertEquals("海浪", title(activity, 0));
+        assertEquals("海浪", text(item(activity, 0).findViewById(R.id.tv_nap_music_title)));
         activity.imageTab.performClick();
         assertEquals(30, activity.bannerAdapter.getItemCount());
-        assertEquals("单调", title(activity, 3));
+        assertEquals("单调", text(item(activity, 3).findViewById(R.id.tv_nap_music_title)));
 
         // the preview dialog opens on the tapped track and plays it
-        activity.musicList.findViewHolderForAdapterPosition(3).itemView.performClick();
+        item(activity, 3).performClick();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         Banner banner = dialog.findViewById(R.id.banner_music);
         assertEquals(3, banner.getCurrentItem());
         idle(Duration.ofMillis(50));
         assertTrue(activity.player.isPlaying());
-        assertEquals(DataSource.toDataSource("http://audio-cdn.example/white_noise/monotonous.mp3"),
-                shadowOf(activity.player.mediaPlayer).getDataSource());
+        assertEquals(source("monotonous"), shadowOf(activity.player.mediaPlayer).getDataSource());
 
         // pause, page on to the next track, play it
         dialog.findViewById(R.id.iv_music_status).performClick();
@@ -71,8 +72,7 @@ public class MusicActivityTest {
         dialog.findViewById(R.id.iv_music_status).performClick();
         idle(Duration.ofMillis(50));
         assertTrue(activity.player.isPlaying());
-        assertEquals(DataSource.toDataSource("http://audio-cdn.example/white_noise/first_love.mp3"),
-                shadowOf(activity.player.mediaPlayer).getDataSource());
+        assertEquals(source("first_love"), shadowOf(activity.player.mediaPlayer).getDataSource());
 
         // "use" makes it the current music, shown back on the nap screen
         dialog.findViewById(R.id.tv_music_use).performClick();
@@ -81,7 +81,7 @@ public class MusicActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals("初恋", PreferenceUtil.getString("current_music", ""));
         nap.pause().resume();
-        assertEquals("初恋", napActivity.napMusicView.getText().toString());
+        assertEquals("初恋", text(napActivity.napMusicView));
 
         // a member sees the top layout
         PurchaseStore.setPurchasedForTest("vip_year");

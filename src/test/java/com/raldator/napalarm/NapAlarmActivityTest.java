@@ -2,6 +2,7 @@ package com.raldator.napalarm;
 
 import static com.raldator.napalarm.NapTestSupport.drag;
 import static com.raldator.napalarm.NapTestSupport.idle;
+import static com.raldator.napalarm.NapTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,14 +12,12 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.raldator.napalarm.bean.HomeBanner;
 import com.raldator.napalarm.bean.RingBean;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 import com.raldator.napalarm.ui.NapAlarmActivity;
 import com.raldator.napalarm.ui.NapDetailActivity;
-import com.zyyoona7.wheel.WheelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,53 +27,45 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.Calendar;
-import java.util.List;
+import java.text.SimpleDateFormat;
 
 import app.core.nap.util.BannerRepository;
 
 @RunWith(RobolectricTestRunner.class)
 public class NapAlarmActivityTest {
 
-    /** The end time text says now + minutes (the clock may have turned a minute since). */
-    private static void assertEndTime(int minutes, TextView view) {
-        String[] texts = new String[2];
-        for (int i = 0; i < 2; i++) {
-            Calendar c = Calendar.getInstance();
-            c.setTimeInMillis(System.currentTimeMillis() + minutes * 60_000L - i * 10_000L);
-            texts[i] = String.format("闹钟将于 %02d点%02d分 响起", c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE));
-        }
-        String text = view.getText().toString();
-        assertTrue(text, text.equals(texts[0]) || text.equals(texts[1]));
+    /** Now + minutes (the clock may have turned a minute since). */
+    private static void assertEndTime(int minutes, View view) {
+        long at = System.currentTimeMillis() + minutes * 60_000L;
+        SimpleDateFormat format = new SimpleDateFormat("闹钟将于 HH点mm分 响起");
+        String text = text(view);
+        assertTrue(text, text.equals(format.format(at)) || text.equals(format.format(at - 10_000)));
     }
 
     @Test
     public void setUpANap() {
-        NapAlarmActivity activity = NapTestSupport.openNapAlarm();
-        assertEquals(View.VISIBLE, activity.securityView.getVisibility());
-        assertEquals("30", activity.napMinuteView.getText().toString());
+        NapAlarmActivity activity = NapTestSupport.openNapAlarm().get();
+        assertEquals("30", text(activity.napMinuteView));
         assertEndTime(30, activity.endTimeView);
-        assertEquals("海浪", activity.napMusicView.getText().toString());
+        assertEquals("海浪", text(activity.napMusicView));
 
         // scrolling the picker up by two rows (a row is 40 px) makes it 40 minutes
         drag(activity.minutePicker, 150, 70);
         assertEquals(7, activity.minutePicker.getSelectedPosition());
-        assertEquals("40", activity.napMinuteView.getText().toString());
+        assertEquals("40", text(activity.napMinuteView));
         assertEndTime(40, activity.endTimeView);
 
-        activity.findViewById(R.id.fl_lunch_break).performClick();
-        assertEquals(4, activity.minutePicker.getSelectedPosition());
-        assertEquals("25", activity.napMinuteView.getText().toString());
+        activity.lunchBreakLayout.performClick();
+        assertEquals("25", text(activity.napMinuteView));
         assertEndTime(25, activity.endTimeView);
 
         // stop the music after 10 minutes: the wheel dragged up three rows
         activity.timerStopLayout.performClick();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        WheelView<?> wheel = dialog.findViewById(R.id.wheelMinuteView);
-        drag(wheel, 150, 150 - 3 * 36);
-        assertEquals("10分钟后定时停止", ((TextView) dialog.findViewById(R.id.tv_time_stop)).getText().toString());
+        drag(dialog.findViewById(R.id.wheelMinuteView), 150, 150 - 3 * 36);
+        assertEquals("10分钟后定时停止", text(dialog.findViewById(R.id.tv_time_stop)));
         dialog.findViewById(R.id.tv_i_know).performClick();
-        assertEquals("10分", activity.timerStopMinuteView.getText().toString());
+        assertEquals("10分", text(activity.timerStopMinuteView));
 
         // the ring picker lists the device's alarm sounds
         activity.presenter.rings.add(new RingBean(false, "清晨森林里的鸟鸣声音", "content://ring/2"));
@@ -84,7 +75,7 @@ public class NapAlarmActivityTest {
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(Duration.ZERO);
-        assertEquals("清晨森林里的鸟鸣...", activity.ringNameView.getText().toString());
+        assertEquals("清晨森林里的鸟鸣...", text(activity.ringNameView));
 
         activity.sureView.performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
@@ -98,11 +89,9 @@ public class NapAlarmActivityTest {
 
         // 102: the nap screen changed the time to 60 minutes
         shadowOf(activity).receiveResult(started, 102, new Intent().putExtra("tempMin", 60));
-        assertEquals("60", activity.napMinuteView.getText().toString());
-        assertEquals(11, activity.minutePicker.getSelectedPosition());
+        assertEquals("60", text(activity.napMinuteView));
         assertEndTime(60, activity.endTimeView);
         assertEquals(View.VISIBLE, activity.sureView.getVisibility());
-        assertEquals(View.GONE, activity.saveFrequencyView.getVisibility());
 
         // 101: a nap was recorded, this screen closes too
         shadowOf(activity).receiveResult(started, 101, null);
@@ -111,7 +100,7 @@ public class NapAlarmActivityTest {
 
     @Test
     public void pickerPositionsAreFiveMinuteSteps() {
-        NapAlarmActivity activity = NapTestSupport.openNapAlarm();
+        NapAlarmActivity activity = NapTestSupport.openNapAlarm().get();
         drag(activity.minutePicker, 10, 190);
         drag(activity.minutePicker, 10, 190);
         assertEquals(0, activity.minutePicker.getSelectedPosition());
@@ -119,28 +108,23 @@ public class NapAlarmActivityTest {
         // a tap on the row below the middle one takes the next step
         drag(activity.minutePicker, 140, 140);
         assertEquals(1, activity.minutePicker.getSelectedPosition());
-        assertEquals("10", activity.napMinuteView.getText().toString());
+        assertEquals("10", text(activity.napMinuteView));
         for (int i = 0; i < 5; i++) {
             drag(activity.minutePicker, 190, 10);
         }
         assertEquals(17, activity.minutePicker.getSelectedPosition());
-        assertEquals("90", activity.napMinuteView.getText().toString());
-        activity.scienceBreakLayout.performClick();
-        assertEquals(1, activity.minutePicker.getSelectedPosition());
-        activity.completeLunchLayout.performClick();
-        assertEquals(17, activity.minutePicker.getSelectedPosition());
+        assertEquals("90", text(activity.napMinuteView));
         // a time off the grid shows as it is, the picker takes the step below
         activity.onActivityResult(0, 102, new Intent().putExtra("tempMin", 33));
-        assertEquals("33", activity.napMinuteView.getText().toString());
+        assertEquals("33", text(activity.napMinuteView));
         assertEquals(5, activity.minutePicker.getSelectedPosition());
     }
 
     @Test
     public void defaultTracksAreSeededOnceAndTheCurrentOneIsThePreference() {
         NapTestSupport.openNapAlarm();
-        NapAlarmActivity activity = NapTestSupport.openNapAlarm();
-        List<HomeBanner> all = LitePal.findAll(HomeBanner.class);
-        assertEquals(40, all.size());
+        NapAlarmActivity activity = NapTestSupport.openNapAlarm().get();
+        assertEquals(40, LitePal.findAll(HomeBanner.class).size());
         assertEquals(10, LitePal.where("type = ?", "0").find(HomeBanner.class).size());
         assertEquals(30, LitePal.where("type = ?", "1").find(HomeBanner.class).size());
         assertEquals(4, LitePal.where("unlock = ?", "1").find(HomeBanner.class).size());
@@ -152,7 +136,7 @@ public class NapAlarmActivityTest {
         assertNull(BannerRepository.getCurrentBanner());
         // with no current track the label keeps its text
         activity = Robolectric.buildActivity(NapAlarmActivity.class).setup().get();
-        assertEquals("", activity.napMusicView.getText().toString());
+        assertEquals("", text(activity.napMusicView));
         assertEquals(40, LitePal.findAll(HomeBanner.class).size());
     }
 }

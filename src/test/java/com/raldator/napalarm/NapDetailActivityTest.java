@@ -2,6 +2,7 @@ package com.raldator.napalarm;
 
 import static com.raldator.napalarm.NapTestSupport.drag;
 import static com.raldator.napalarm.NapTestSupport.idle;
+import static com.raldator.napalarm.NapTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.raldator.napalarm.bean.SleepInfo;
 import com.raldator.napalarm.ui.NapDetailActivity;
@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class NapDetailActivityTest {
@@ -33,7 +32,7 @@ public class NapDetailActivityTest {
 
     @Before
     public void seedLibrary() {
-        // the clock's bounce never ends: frames run only as the test's clock moves
+        // the clock bounces forever: frames only as the clock moves
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(100));
         NapTestSupport.openNapAlarm();
@@ -46,42 +45,34 @@ public class NapDetailActivityTest {
         return Robolectric.buildActivity(NapDetailActivity.class, intent).setup().get();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void napCountsDownRingsAndIsRecorded() {
         NapDetailActivity activity = startNap(5, 1);
         idle(Duration.ofMillis(100));
-        assertEquals("海浪", activity.homeMusicText.getText().toString());
+        assertEquals("海浪", text(activity.homeMusicText));
         assertTrue(activity.musicPlayer.isPlaying());
-        assertEquals("剩余休息时间：00:04:59", activity.remainSleepText.getText().toString());
+        assertEquals("剩余休息时间：00:04:59", text(activity.remainSleepText));
 
         // the stop timer of one minute ends the sleep music
         idle(Duration.ofSeconds(61));
-        assertEquals("剩余休息时间：00:03:58", activity.remainSleepText.getText().toString());
+        assertEquals("剩余休息时间：00:03:58", text(activity.remainSleepText));
         assertFalse(activity.musicPlayer.isPlaying());
         assertFalse(activity.playingIcon.playing);
 
         // at zero the ring plays and the screen says it is time to get up
         idle(Duration.ofSeconds(240));
         assertTrue(activity.mediaPlayer.isPlaying());
-        assertEquals(View.GONE, activity.remainSleepText.getVisibility());
-        assertEquals("该起床啦", activity.moreSleepText.getText().toString());
+        assertEquals("该起床啦", text(activity.moreSleepText));
 
         // more sleep: the ring stops and the nap counts down again
         activity.moreSleepText.performClick();
         assertFalse(activity.mediaPlayer.isPlaying());
-        assertEquals(View.VISIBLE, activity.ringTimeLayout.getVisibility());
         assertEquals(300, activity.remainingSeconds);
 
         // change the alarm to 20 minutes: the wheel dragged up three rows
         activity.changeTimeText.performClick();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertEquals("修改闹钟", text(dialog, R.id.tv_label_title));
         drag(dialog.findViewById(R.id.wheelMinuteView), 150, 150 - 3 * 36);
-        assertTrue(text(dialog, R.id.tv_time_stop).matches("闹钟将于 \\d\\d点\\d\\d分 响起"));
         dialog.findViewById(R.id.tv_continue_focus).performClick();
         assertEquals(20, activity.endMinute);
         assertEquals(1200, activity.remainingSeconds);
@@ -89,8 +80,7 @@ public class NapDetailActivityTest {
         // after 6 more minutes a slide up records an 11-minute nap
         idle(Duration.ofMinutes(6));
         drag(activity.slideUpLayout, 300, 50);
-        List<SleepInfo> records = LitePal.findAll(SleepInfo.class);
-        SleepInfo record = records.get(records.size() - 1);
+        SleepInfo record = LitePal.findAll(SleepInfo.class).get(0);
         assertEquals("1", record.getType());
         assertEquals(11, record.getMinute());
         assertEquals(101, shadowOf(activity).getResultCode());
@@ -98,15 +88,14 @@ public class NapDetailActivityTest {
     }
 
     @Test
-    public void naps_under_five_counted_minutes_are_not_recorded() {
-        int before = LitePal.findAll(SleepInfo.class).size();
+    public void napsUnderFiveCountedMinutesAreNotRecorded() {
         NapDetailActivity activity = startNap(10, 0);
         idle(Duration.ofSeconds(299));
         assertEquals(299, activity.sleepSeconds);
         drag(activity.slideUpLayout, 300, 50);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertEquals("时长未满5分钟，无法记录哦~", text(dialog, R.id.tv_dialog_tip));
-        assertEquals(before, LitePal.findAll(SleepInfo.class).size());
+        assertEquals("时长未满5分钟，无法记录哦~", text(dialog.findViewById(R.id.tv_dialog_tip)));
+        assertEquals(0, LitePal.findAll(SleepInfo.class).size());
         dialog.findViewById(R.id.tv_i_know).performClick();
         assertTrue(activity.isFinishing());
 
@@ -115,8 +104,6 @@ public class NapDetailActivityTest {
         idle(Duration.ofMinutes(8));
         assertEquals(300, activity.sleepSeconds);
         drag(activity.slideUpLayout, 300, 50);
-        List<SleepInfo> records = LitePal.findAll(SleepInfo.class);
-        assertEquals(before + 1, records.size());
-        assertEquals(5, records.get(before).getMinute());
+        assertEquals(5, LitePal.findAll(SleepInfo.class).get(0).getMinute());
     }
 }

@@ -3,9 +3,9 @@ package com.raldator.napalarm;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.raldator.napalarm.bean.HomeBanner;
 import com.raldator.napalarm.ui.NapAlarmActivity;
@@ -13,47 +13,36 @@ import com.raldator.napalarm.ui.NapAlarmActivity;
 import org.litepal.LitePal;
 import org.litepal.LitePalDB;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
-/** What the nap tests share: the banner database, playable tracks, finger gestures. */
+/** What the nap tests share. */
 final class NapTestSupport {
-    private NapTestSupport() {
-    }
-
-    /** Opens the nap setup screen as the home tab does: the banner database, then the screen. */
-    static NapAlarmActivity openNapAlarm() {
+    /** Opens the nap setup screen as the home tab does. */
+    static ActivityController<NapAlarmActivity> openNapAlarm() {
         // LitePal keeps the last test's database open: switching away closes it
         LitePal.use(new LitePalDB("none", 1));
         NapAlarmActivity.initBannerDatabase();
-        return Robolectric.buildActivity(NapAlarmActivity.class).setup().get();
+        return Robolectric.buildActivity(NapAlarmActivity.class).setup();
     }
 
-    /** Every track of the library (and the ring at ringUri) answers as a minute-long sound. */
-    static void registerTracks(String... uris) {
+    /** The tracks and the ring play as minute-long sounds. */
+    static void registerTracks(String ring) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ring), new ShadowMediaPlayer.MediaInfo(60_000, 10));
         for (HomeBanner banner : LitePal.findAll(HomeBanner.class)) {
-            uris = append(uris, banner.getAudio());
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(banner.getAudio()), new ShadowMediaPlayer.MediaInfo(60_000, 10));
         }
-        for (String uri : uris) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(uri), new ShadowMediaPlayer.MediaInfo(60_000, 10));
-        }
-    }
-
-    private static String[] append(String[] a, String s) {
-        String[] b = java.util.Arrays.copyOf(a, a.length + 1);
-        b[a.length] = s;
-        return b;
     }
 
     /** A finger drag on the view from fromY to toY. */
     static void drag(View view, float fromY, float toY) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, fromY, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 20, (fromY + toY) / 2, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 20, toY, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 20, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, fromY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 20, (fromY + toY) / 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_MOVE, 20, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 150, MotionEvent.ACTION_UP, 20, toY, 0));
     }
 
     /** Lets the time pass in steps, so tasks that post themselves again run on time. */
@@ -61,5 +50,9 @@ final class NapTestSupport {
         for (long left = duration.toMillis(); left >= 0; left -= 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(left, 100)));
         }
+    }
+
+    static String text(View view) {
+        return ((TextView) view).getText().toString();
     }
 }
