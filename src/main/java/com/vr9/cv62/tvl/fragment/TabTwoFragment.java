@@ -18,7 +18,7 @@ import com.vr9.cv62.tvl.base.BaseFragment;
 
 import common.feature.jigsaw.callback.JigsawPermissionHandler;
 import common.feature.jigsaw.callback.JigsawPermissionCallback;
-import common.tool.app.info.AppInfoUtil;
+import com.blankj.utilcode.util.AppUtils;
 import common.time.keeper.core.util.ToastUtil;
 import common.time.keeper.core.util.PermissionUtil;
 
@@ -48,8 +48,8 @@ public class TabTwoFragment extends BaseFragment {
     @Override
     public void finishCreateView(Bundle state) {
         setStatusHeight(iv_screen);
-        // The app name comes from AppInfoUtil at runtime rather than from the layout.
-        tv_app_name.setText(AppInfoUtil.getAppName());
+        // The app name comes from AppUtils at runtime rather than from the layout.
+        tv_app_name.setText(AppUtils.getAppName());
         addScaleTouch2(iv_tab_one);
         addScaleTouch2(iv_tab_two);
     }
