@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.raldator.alarm.R;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 import com.google.gson.Gson;
@@ -26,12 +27,12 @@ import core.app.alarm.model.RepeatItem;
 import core.app.alarm.model.StateEvent;
 import core.app.alarm.util.NoticeStore;
 import core.app.alarm.util.RingManager;
-import core.app.alarm.util.TimeUtil;
-import core.app.alarm.util.ToggleEvent;
 import core.common.tools.util.ActivityStack;
 import core.common.tools.util.CacheManager;
 import core.widget.toggle.api.SwitchButton;
-import events.bus.core.EventBus;
+import app.alarm.core.util.TimeUtil;
+import app.alarm.core.util.ToggleEvent;
+import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -181,7 +182,7 @@ public class NewNoticeActivity extends BFYBaseActivity implements RingManager.Ri
         // A stored time of 00:00 is read as "nothing saved", so midnight cannot be kept and the
         // current time is shown instead.
         if(PreferenceUtil.getInt("ringHour",0) == 0 && PreferenceUtil.getInt("ringMinute",0) == 0){
-            ringTimeText.setText(TimeUtil.formatTime(System.currentTimeMillis()));
+            ringTimeText.setText(TimeUtil.formatClockTime(System.currentTimeMillis()));
             endHour = TimeUtil.getHour(System.currentTimeMillis());
             endMinute = TimeUtil.getMinute(System.currentTimeMillis());
 
@@ -203,7 +204,7 @@ public class NewNoticeActivity extends BFYBaseActivity implements RingManager.Ri
             @Override
             public void onClick(View v) {
                 // Posts the state event only when the shared toggle flag is set.
-                if (ToggleEvent.enabled) {
+                if (ToggleEvent.isOn) {
                     EventBus.getDefault().post(new StateEvent(true));
                 }
                 Activity topActivity = ActivityStack.getTopActivity();
@@ -241,7 +242,7 @@ public class NewNoticeActivity extends BFYBaseActivity implements RingManager.Ri
         saveFrequencyText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ToggleEvent.enabled) {
+                if (ToggleEvent.isOn) {
                     EventBus.getDefault().post(new StateEvent(true));
                 }
                 // Same guard and launch as the confirm button, but without hiding or showing any

@@ -21,18 +21,18 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.raldator.alarm.R;
+import com.raldator.napalarm.bean.SleepInfo;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 import com.zyyoona7.wheel.WheelView;
 
 import app.alarm.core.bean.LockScreenEvent;
 import app.alarm.core.bean.SleepEndEvent;
-import app.alarm.core.bean.SleepRecord;
 import app.alarm.core.util.TimeUtil;
 import app.alarm.core.util.ToggleEvent;
-import app.device.screen.util.ScreenHelper;
-import app.statusbar.util.StatusBarUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -222,7 +222,7 @@ public class SleepingActivity extends BFYBaseActivity {
         // Both values depend on layout, so they are read after it; until then they are 0 and the
         // alpha formula uses that.
         slideUpView.post(() -> {
-            centerOffset = (ScreenHelper.getScreenHeight() - StatusBarUtils.getStatusBarHeight(SleepingActivity.this)) / 2;
+            centerOffset = (ScreenUtils.getScreenHeight() - BarUtils.getStatusBarHeight()) / 2;
             iconTop = slideUpView.getTop();
         });
         changeTimeView.setOnClickListener(new View.OnClickListener() {
@@ -509,7 +509,7 @@ public class SleepingActivity extends BFYBaseActivity {
     }
 
     public final void saveSleepRecord(int hour, int minute) {
-        SleepRecord sleepRecord = new SleepRecord();
+        SleepInfo sleepRecord = new SleepInfo();
         sleepRecord.setCurrentTime(TimeUtil.formatCurrentTime(System.currentTimeMillis()));//更新当前的时间
         sleepRecord.setTime(TimeUtil.formatRecordTime(System.currentTimeMillis()));
         sleepRecord.setHour(hour);
