@@ -3,7 +3,7 @@ package com.vr9.cv62.tvl;
 import android.app.Activity;
 import android.os.Bundle;
 import android.widget.ImageView;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import com.blankj.utilcode.util.ScreenUtils;
 
@@ -21,7 +21,7 @@ public class EveryDayLongActivity extends Activity {
         int height = getIntent().getIntExtra("height", 1);
         ImageView image = findViewById(R.id.iv_long);
         int screenWidth = ScreenUtils.getScreenWidth();
-        image.setLayoutParams(new FrameLayout.LayoutParams(screenWidth, screenWidth * height / width));
+        image.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, screenWidth * height / width));
         image.setImageResource(getIntent().getIntExtra("src", 0));
         findViewById(R.id.tv_long_back).setOnClickListener(v -> finish());
     }
