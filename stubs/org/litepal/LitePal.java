@@ -31,8 +31,11 @@ public class LitePal {
     private static final Gson GSON = new Gson();
 
     /** Called once by the Application, as the real library asks. */
-    public static void initialize(Context appContext) {
+    public static synchronized void initialize(Context appContext) {
         context = appContext.getApplicationContext();
+        if (database != null) database.close();
+        database = null;
+        dbName = "litepal";
     }
 
     /** Switches every later call to the named database. */

@@ -11,7 +11,6 @@ import com.raldator.napalarm.bean.HomeBanner;
 import com.raldator.napalarm.ui.NapAlarmActivity;
 
 import org.litepal.LitePal;
-import org.litepal.LitePalDB;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -23,8 +22,6 @@ import java.time.Duration;
 final class NapTestSupport {
     /** Opens the nap setup screen as the home tab does. */
     static ActivityController<NapAlarmActivity> openNapAlarm() {
-        // LitePal keeps the last test's database open: switching away closes it
-        LitePal.use(new LitePalDB("none", 1));
         NapAlarmActivity.initBannerDatabase();
         return Robolectric.buildActivity(NapAlarmActivity.class).setup();
     }

@@ -12,8 +12,7 @@ public class HomeBanner extends LitePalSupport {
     public String audio;
     public boolean unlock;
     public String type;
-    /** Stored as "selected": SELECT is a word of SQL. */
-    public boolean selected;
+    public boolean select;
 
     public int getResSrc() {
         return resSrc;
@@ -48,6 +47,6 @@ public class HomeBanner extends LitePalSupport {
     }
 
     public void setSelect(boolean select) {
-        this.selected = select;
+        this.select = select;
     }
 }
