@@ -14,7 +14,7 @@ import java.util.Date;
  * Clock fields and texts of the alarm screens.
  */
 public class TimeUtil {
-    public static String format(String pattern, long millis) {
+    private static String format(String pattern, long millis) {
         return new SimpleDateFormat(pattern).format(new Date(millis));
     }
 
@@ -34,7 +34,7 @@ public class TimeUtil {
         return format("yyyy-MM-dd", millis);
     }
 
-    public static int get(int field, long millis) {
+    private static int get(int field, long millis) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(millis);
         return calendar.get(field);

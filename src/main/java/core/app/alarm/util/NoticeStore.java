@@ -6,7 +6,7 @@ import com.raldator.zh.bafenyilib.util.PreferenceUtil;
  * The alarm's saved repeat items, kept as JSON in preferences under "notice_repeat".
  */
 public class NoticeStore {
-    public static final String KEY = "notice_repeat";
+    private static final String KEY = "notice_repeat";
     private static String json = "";
 
     /** Reads the saved items from preferences. */
