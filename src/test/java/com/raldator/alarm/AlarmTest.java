@@ -142,10 +142,11 @@ public class AlarmTest {
         assertEquals(waiting(0), text(d, R.id.tv_time_stop));
         int hours = TimeUtil.getHour(now) < 12 ? 2 : -2;
         turn(d.findViewById(R.id.wheelHourView), hours);
-        turn(d.findViewById(R.id.wheelMinuteView), 1);
-        long ring = now + (hours * 60 + 1) * 60000L;
+        int minutes = TimeUtil.getMinute(now) < 30 ? 1 : -1;
+        turn(d.findViewById(R.id.wheelMinuteView), minutes);
+        long ring = now + (hours * 60 + minutes) * 60000L;
         assertEquals(hm(ring), text(d, R.id.tv_label_title));
-        assertEquals(waiting((hours * 60 + 1 + 1440) % 1440), text(d, R.id.tv_time_stop));
+        assertEquals(waiting((hours * 60 + minutes + 1440) % 1440), text(d, R.id.tv_time_stop));
         d.findViewById(R.id.tv_continue_focus).performClick();
         assertEquals(hm(ring), text(root, R.id.tv_ring_time));
         assertEquals(TimeUtil.getHour(ring), PreferenceUtil.getInt("ringHour", -1));
@@ -207,7 +208,7 @@ public class AlarmTest {
         s.changeTimeView.performClick();
         View d = dialog();
         assertEquals("修改闹钟", text(d, R.id.tv_label_title));
-        int hours = TimeUtil.getHour(now) < 12 ? 1 : -1;
+        int hours = s.endHour < 12 ? 1 : -1;
         turn(d.findViewById(R.id.wheelHourView), hours);
         d.findViewById(R.id.tv_continue_focus).performClick();
         long changed = System.currentTimeMillis() + (hours * 60 + 3) * 60000L;
