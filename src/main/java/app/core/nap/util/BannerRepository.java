@@ -10,7 +10,8 @@ import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 
 import org.litepal.LitePal;
 
-import java.util.Calendar;
+import app.alarm.core.util.TimeUtil;
+
 import java.util.List;
 
 /**
@@ -35,19 +36,15 @@ public class BannerRepository {
 
     /** "7" becomes "07"; longer strings are kept. */
     public static String formatTwoDigits(String s) {
-        return s.length() == 1 ? "0" + s : s;
+        return TimeUtil.padTwoDigits(s);
     }
 
     public static int getHour(long millis) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(millis);
-        return calendar.get(Calendar.HOUR_OF_DAY);
+        return TimeUtil.getHour(millis);
     }
 
     public static int getMinute(long millis) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(millis);
-        return calendar.get(Calendar.MINUTE);
+        return TimeUtil.getMinute(millis);
     }
 
     /** True for a tap within half a second of the last one counted. */
