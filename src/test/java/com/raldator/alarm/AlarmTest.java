@@ -253,6 +253,6 @@ public class AlarmTest {
             s.updateCountdown();
             assertEquals(minutes * 60 - TimeUtil.getSecond(now), s.leftTime);
         }
-        assertEquals("剩余时间01:02:05", s.formatLeftTime(3725L));
+        assertEquals("剩余时间 01:02:05", s.formatLeftTime(3725L));
     }
 }
