@@ -18,7 +18,7 @@ import common.time.keeper.core.util.PermissionUtil;
 
 /**
  * The launcher: four tabs over one container; a tab's fragment is added on its first visit and
- * shown or hidden after that.
+ * shown or hidden after that, and found again by its tag when Android rebuilds the activity.
  */
 public class MainActivity extends FragmentActivity {
 
@@ -31,6 +31,7 @@ public class MainActivity extends FragmentActivity {
         setContentView(R.layout.activity_main);
         for (int i = 0; i < tabIds.length; i++) {
             final int index = i;
+            fragments[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
             findViewById(tabIds[i]).setOnClickListener(v -> selectTab(index));
         }
         selectTab(0);
@@ -46,7 +47,7 @@ public class MainActivity extends FragmentActivity {
         }
         if (fragments[index] == null) {
             fragments[index] = newTab(index);
-            transaction.add(R.id.fl_container, fragments[index]);
+            transaction.add(R.id.fl_container, fragments[index], "tab" + index);
         } else {
             transaction.show(fragments[index]);
         }

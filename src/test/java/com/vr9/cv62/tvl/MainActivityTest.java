@@ -35,6 +35,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,17 +43,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    private static final Class<?>[] TABS = {HomeFragment.class, TabTwoFragment.class, TabThreeFragment.class, SettingFragment.class};
+
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
     public void start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
     }
 
     private void tab(int index) {
@@ -95,14 +101,27 @@ public class MainActivityTest {
 
     @Test
     public void switchesBetweenTheFourTabs() {
-        Class<?>[] tabs = {HomeFragment.class, TabTwoFragment.class, TabThreeFragment.class, SettingFragment.class};
         for (int i : new int[]{1, 2, 3, 0, 2}) {
             tab(i);
             for (int j = 0; j < 4; j++) {
                 Fragment f = activity.fragments[j];
                 assertEquals(i == j, f != null && f.isVisible());
             }
-            assertTrue(tabs[i].isInstance(activity.fragments[i]));
+            assertTrue(TABS[i].isInstance(activity.fragments[i]));
+        }
+    }
+
+    @Test
+    public void rebuiltActivityKeepsOneFragmentPerTab() {
+        tab(3);
+        activity = controller.recreate().get();
+        for (int i : new int[]{1, 3}) {
+            tab(i);
+            List<Fragment> held = activity.getSupportFragmentManager().getFragments();
+            assertTrue(held.size() <= 4);
+            for (Fragment f : held) {
+                assertEquals(TABS[i].isInstance(f), f.isVisible());
+            }
         }
     }
 
