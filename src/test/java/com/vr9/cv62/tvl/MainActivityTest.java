@@ -87,8 +87,13 @@ public class MainActivityTest {
         idle();
     }
 
-    /** Denies, in the system's dialog, what it was just asked for. */
-    private void denyRequest() {
+    /** Confirms the explanation, which comes before any system request, then denies what was asked. */
+    private void denyRequest(String explanation) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(explanation, shadowOf(dialog).getMessage().toString());
+        assertNull(next());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
         Intent request = next();
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", request.getAction());
         String[] asked = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
@@ -134,13 +139,15 @@ public class MainActivityTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE, CAMERA);
         tap(R.id.iv_poster_1);
-        denyRequest();
+        denyRequest("存储权限:用于从相册选取药品照片\n\n相机权限：用于拍摄药品照片");
         assertEquals("请到设置-应用-权限管理中开启存储相机权限", ShadowToast.getTextOfLatestToast());
         assertNull(next());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE, CAMERA);
+        ShadowAlertDialog.reset();
         tap(R.id.iv_poster_1);
         assertOpened(MedicineListActivity.class);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
@@ -148,13 +155,13 @@ public class MainActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE);
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(CAMERA);
         tap(R.id.iv_poster_1);
-        denyRequest();
+        denyRequest("相机权限：用于拍摄药品照片");
         assertEquals("请到设置-应用-权限管理中开启相机权限", ShadowToast.getTextOfLatestToast());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAMERA);
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE);
         tap(R.id.iv_poster_1);
-        denyRequest();
+        denyRequest("存储权限:用于从相册选取药品照片");
         assertEquals("请到设置-应用-权限管理中开启存储权限", ShadowToast.getTextOfLatestToast());
         assertNull(next());
     }

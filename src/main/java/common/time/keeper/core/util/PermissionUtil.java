@@ -1,6 +1,7 @@
 package common.time.keeper.core.util;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
@@ -8,8 +9,8 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 /**
- * Asks the system for permissions; the activity asked forwards onRequestPermissionsResult here
- * (MainActivity does), which answers the waiting OnPermissionResult.
+ * Shows the explanation, then asks the system for permissions; the activity asked forwards
+ * onRequestPermissionsResult here (MainActivity does), which answers the waiting OnPermissionResult.
  */
 public class PermissionUtil {
 
@@ -21,7 +22,8 @@ public class PermissionUtil {
     private static OnPermissionResult pending;
 
     /**
-     * An empty list, or one already granted, is reported granted at once.
+     * An empty list, or one already granted, is reported granted at once; otherwise the
+     * explanation is shown first and its 确定 makes the system request.
      */
     public static void requestPermission(Activity activity, String localPath, int code, String explanation, String[] permissions, OnPermissionResult result) {
         if (isGranted(activity, permissions)) {
@@ -30,7 +32,10 @@ public class PermissionUtil {
         }
         pendingCode = code;
         pending = result;
-        ActivityCompat.requestPermissions(activity, permissions, code);
+        new AlertDialog.Builder(activity)
+                .setMessage(explanation)
+                .setPositiveButton("确定", (dialog, which) -> ActivityCompat.requestPermissions(activity, permissions, code))
+                .show();
     }
 
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
