@@ -150,6 +150,11 @@ public class AlarmTest {
         d.findViewById(R.id.tv_continue_focus).performClick();
         assertEquals(hm(ring), text(root, R.id.tv_ring_time));
         assertEquals(TimeUtil.getHour(ring), PreferenceUtil.getInt("ringHour", -1));
+        // scrolled, then closed with back: the alarm keeps the time it shows
+        a.findViewById(R.id.rl_ring_time).performClick();
+        turn(dialog().findViewById(R.id.wheelMinuteView), minutes);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        assertEquals(hm(ring), text(root, R.id.tv_ring_time));
 
         a.findViewById(R.id.rl_sleep_later).performClick();
         d = dialog();
@@ -158,6 +163,10 @@ public class AlarmTest {
         assertEquals("响铃5分钟后再次提醒", text(d, R.id.tv_time_stop));
         d.findViewById(R.id.tv_i_know).performClick();
         assertEquals("5分钟", text(root, R.id.tv_later_minute));
+        // reopened on 5 and closed with back: the snooze stays 5
+        a.findViewById(R.id.rl_sleep_later).performClick();
+        assertEquals("响铃5分钟后再次提醒", text(dialog(), R.id.tv_time_stop));
+        ShadowDialog.getLatestDialog().onBackPressed();
 
         a.findViewById(R.id.rl_ring_name).performClick();
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
@@ -240,6 +249,17 @@ public class AlarmTest {
     }
 
     @Test
+    public void alarmOffKeepsCountingPastTheEndTime() throws Exception {
+        long end = now() + 60000L;
+        SleepingActivity s = sleeping(new Intent()
+                .putExtra("end_hour", TimeUtil.getHour(end)).putExtra("end_minute", TimeUtil.getMinute(end)));
+        long left = s.leftTime;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(left + 60));
+        drag(s.slideUpLayout, 400, 100);
+        assertEquals((left - s.leftTime) / 60, LitePal.findAll(SleepInfo.class).get(0).minute);
+    }
+
+    @Test
     public void waitingAndCountdownAcrossHourAndDay() throws Exception {
         NewNoticeActivity notice = Robolectric.buildActivity(NewNoticeActivity.class).setup().get();
         SleepingActivity s = sleeping(new Intent());
@@ -251,7 +271,7 @@ public class AlarmTest {
             s.endHour = h;
             s.endMinute = m;
             s.updateCountdown();
-            assertEquals(minutes * 60 - TimeUtil.getSecond(now), s.leftTime);
+            assertEquals(Math.max(1, minutes * 60 - TimeUtil.getSecond(now)), s.leftTime);
         }
         assertEquals("剩余时间 01:02:05", s.formatLeftTime(3725L));
     }

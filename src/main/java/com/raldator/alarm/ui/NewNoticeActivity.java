@@ -63,6 +63,10 @@ public class NewNoticeActivity extends BFYBaseActivity implements RingManager.Ri
      * Snooze length in minutes: 0 (off), 3, 5 or 10.
      */
     public int laterMinute = 0;
+    /**
+     * What the open dialog's wheels show; only its confirm button copies them to the values above.
+     */
+    public int selectedHour, selectedMinute, selectedLaterMinute;
     public String ringPath = "";
     public TextView ringTimeText;
 
@@ -405,24 +409,23 @@ public class NewNoticeActivity extends BFYBaseActivity implements RingManager.Ri
                     minuteWheelView.setData(minuteList);
 
                     // Both wheels share the layout id tv_label_title for the large time text;
-                    // endHour and endMinute change on every scroll, even when the dialog is then
-                    // closed without confirming.
+                    // a scroll changes only selectedHour and selectedMinute.
                     hourWheelView.setOnItemSelectedListener((wheelView, data, position) -> {
 
                         // The hour list runs from 0 to 23 in order, so the wheel position is the
                         // hour.
-                        endHour = position;
-                        continueText.setText(TimeUtil.padTwoDigits(String.valueOf(endHour)) + ":" + TimeUtil.padTwoDigits(String.valueOf(endMinute)));
-                        hintText.setText(getWaitingTimeText(endHour, endMinute));
+                        selectedHour = position;
+                        continueText.setText(TimeUtil.padTwoDigits(String.valueOf(selectedHour)) + ":" + TimeUtil.padTwoDigits(String.valueOf(selectedMinute)));
+                        hintText.setText(getWaitingTimeText(selectedHour, selectedMinute));
 
                     });
                     minuteWheelView.setOnItemSelectedListener((wheelView, o, position) -> {
 
                         // Minute entries are "00" to "59" in order, so the position is the minute
                         // value.
-                        endMinute = position;
-                        continueText.setText(TimeUtil.padTwoDigits(String.valueOf(endHour)) + ":" + TimeUtil.padTwoDigits(String.valueOf(endMinute)));
-                        hintText.setText(getWaitingTimeText(endHour, endMinute));
+                        selectedMinute = position;
+                        continueText.setText(TimeUtil.padTwoDigits(String.valueOf(selectedHour)) + ":" + TimeUtil.padTwoDigits(String.valueOf(selectedMinute)));
+                        hintText.setText(getWaitingTimeText(selectedHour, selectedMinute));
 
                     });
 
@@ -435,9 +438,11 @@ public class NewNoticeActivity extends BFYBaseActivity implements RingManager.Ri
                 .onClickToDismiss(R.id.tv_continue_focus, new LayerManager.OnLayerClickListener() {
                     @Override
                     public void onClick(AnyLayer anyLayer, View v) {
-                        // Only the confirm button saves the time to preferences and the on-screen
-                        // label; closing the dialog any other way leaves the label and preferences
-                        // unchanged.
+                        // Only the confirm button takes the wheels' time and saves it to
+                        // preferences and the on-screen label; closing the dialog any other way
+                        // leaves the time, the label and preferences unchanged.
+                        endHour = selectedHour;
+                        endMinute = selectedMinute;
                         ringTimeText.setText(TimeUtil.padTwoDigits(String.valueOf(endHour)) +":"+TimeUtil.padTwoDigits(String.valueOf(endMinute)));
                         PreferenceUtil.put("ringHour",endHour);
                         PreferenceUtil.put("ringMinute",endMinute);
@@ -553,36 +558,36 @@ public class NewNoticeActivity extends BFYBaseActivity implements RingManager.Ri
                         // Wheel positions match the list built above: 0 for none, then 3, 5 and 10
                         // minutes.
                         if (position == 0) {
-                            laterMinute = 0;
+                            selectedLaterMinute = 0;
 
                         } else if (position == 1) {
-                            laterMinute = 3;
+                            selectedLaterMinute = 3;
 
                         } else if (position == 2) {
-                            laterMinute = 5;
+                            selectedLaterMinute = 5;
 
                         } else {
-                            laterMinute = 10;
+                            selectedLaterMinute = 10;
 
                         }
                         if(position == 0){
                             hintText.setText("关闭再睡一会");
 
                         }else{
-                            hintText.setText(getResources().getString(R.string.ring)+laterMinute + getResources().getString(R.string.remind_minute_later));
+                            hintText.setText(getResources().getString(R.string.ring)+selectedLaterMinute + getResources().getString(R.string.remind_minute_later));
 
                         }
 
                     });
 
-                    // The wheel always reopens at "不需要" whatever laterMinute was before; selecting
-                    // that position sets laterMinute back to 0.
-                    minuteWheelView.setSelectedItemPosition(0);
+                    // The wheel reopens on the snooze in force.
+                    minuteWheelView.setSelectedItemPosition(Arrays.asList(0, 3, 5, 10).indexOf(laterMinute));
 
                 })
                 .onClickToDismiss(R.id.tv_i_know, new LayerManager.OnLayerClickListener() {
                     @Override
                     public void onClick(AnyLayer anyLayer, View v) {
+                        laterMinute = selectedLaterMinute;
                         // Zero means snooze is off, so the label shows "不需要" instead of "0
                         // minutes".
                         if(getLaterMinute(NewNoticeActivity.this) != 0){

@@ -73,18 +73,19 @@ public class SleepingActivity extends BFYBaseActivity {
         @Override
         public void run() {
             // leftTime is decremented before any check, so it keeps going negative after the alarm
-            // fires; the ring branch only runs on the exact tick where it equals 0.
+            // fires; the ring branch only runs on the exact tick where it equals 0, which
+            // updateCountdown's floor of 1 guarantees.
             leftTime--;//剩余时间自动减一秒
             Log.e("2101", "leftTime=" + leftTime);
             // Reposting first keeps the one-second cadence even if the rest of this tick throws,
             // until onDestroy or the slide-up gesture removes it.
             handler.postDelayed(this, 1000);
             if (remainSleepTimeView != null) {
-                if (leftTime > 0) {
+                if (leftTime > 0 || !isOpenedTimeBomb) {
                     if (isOpenedTimeBomb)
                         remainSleepTimeView.setText(formatLeftTime(leftTime));
-                    // sleepCount only grows while leftTime is positive; it is the duration later
-                    // saved as the sleep record.
+                    // sleepCount grows while leftTime is positive, or for the whole sleep when the
+                    // alarm is off; it is the duration later saved as the sleep record.
                     sleepCount++;
                     currentTimeView.setText(TimeUtil.formatClockTime(System.currentTimeMillis()));//倒计时开始的时候，实时更新当前时间
                 } else if (leftTime == 0 && isOpenedTimeBomb) {//开启闹钟且等待时间到了，开始响铃
@@ -260,6 +261,7 @@ public class SleepingActivity extends BFYBaseActivity {
         }
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
         }
     }
 
@@ -447,8 +449,8 @@ public class SleepingActivity extends BFYBaseActivity {
                             setResult(101);
                             finish();
                         }
-                        // Offsets the view by the negative of the last move delta after release.
-                        slideUpView.setTranslationY(-deltaY);
+                        // The view goes back to where it rests after release.
+                        slideUpView.setTranslationY(0);
                         // 更新透明度
                         slideUpView.setAlpha(1f);//保持不透明
                     }
@@ -482,9 +484,9 @@ public class SleepingActivity extends BFYBaseActivity {
     }
 
     public final void startRingtone(String path) {
-        // 确保在需要的时候停止铃声，并重新开始播放
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+        // 确保在需要的时候停止铃声，并重新开始播放；稍后提醒停下的播放器也要释放
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying()) mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
         }
@@ -579,9 +581,9 @@ public class SleepingActivity extends BFYBaseActivity {
         }
         // The hour/minute arithmetic counts from the start of the current minute, so the seconds
         // already elapsed are removed; at 08:10:25 toward 10:15 the result is 7500 - 25 = 7475. An
-        // alarm set for the current minute can make leftTime negative, and the tick runnable then
-        // never reaches zero to ring.
+        // alarm set for the current minute is due now: it rings on the next tick.
         leftTime -= TimeUtil.getSecond(System.currentTimeMillis());//减去当前分钟已过的秒数
+        if (leftTime < 1) leftTime = 1;
     }
 
     // 根据所选时间生成预计等待时间的文字
