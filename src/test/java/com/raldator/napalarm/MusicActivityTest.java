@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.ms.banner.Banner;
 import com.raldator.billing.PurchaseStore;
+import com.raldator.napalarm.bean.HomeBanner;
 import com.raldator.napalarm.ui.MusicActivity;
 import com.raldator.napalarm.ui.NapAlarmActivity;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
@@ -88,5 +89,19 @@ public class MusicActivityTest {
         activity = Robolectric.buildActivity(MusicActivity.class).setup().get();
         assertEquals(View.VISIBLE, activity.topLayout.getVisibility());
         PurchaseStore.setPurchasedForTest(null);
+    }
+
+    @Test
+    public void aTabWithoutTracksShowsNone() {
+        NapAlarmActivity.initBannerDatabase();
+        HomeBanner rain = new HomeBanner();
+        rain.setType("1");
+        rain.setTitle("雨声");
+        rain.save();
+        MusicActivity activity = Robolectric.buildActivity(MusicActivity.class).setup().get();
+        activity.imageTab.performClick();
+        assertEquals("雨声", text(item(activity, 0).findViewById(R.id.tv_nap_music_title)));
+        activity.certificateTab.performClick();
+        assertEquals(0, activity.bannerAdapter.getItemCount());
     }
 }

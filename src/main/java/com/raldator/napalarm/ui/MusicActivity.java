@@ -111,16 +111,14 @@ public class MusicActivity extends BFYBaseActivity implements MediaPlayer.OnPrep
         backButton = findViewById(R.id.iv_back);
         banners = LitePal.where("type = ?", "0").find(HomeBanner.class);
 
-        // The adapter is created only when the first query finds rows; if it did not, the later
-        // tab switches cannot show data either, since they update only an existing adapter.
-        if (banners.size() != 0) {
-            bannerAdapter = new BannerAdapter(this, banners, image -> {
-                showChooseDialog(image);
-            });
-            GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
-            musicList.setLayoutManager(layoutManager);
-            musicList.setAdapter(bannerAdapter);
-        }
+        // The adapter is created even when the first query finds no rows, so the later tab
+        // switches, which update only an existing adapter, can show theirs.
+        bannerAdapter = new BannerAdapter(this, banners, image -> {
+            showChooseDialog(image);
+        });
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
+        musicList.setLayoutManager(layoutManager);
+        musicList.setAdapter(bannerAdapter);
         // The top layout is shown if any one of the four checks passes.
         boolean isAllowedTrial = BannerRepository.isAllowedC(this) || BannerRepository.isAllowedB(this) || BannerRepository.isAllowedA(this) || BannerRepository.isAllowedD(this);
         if (isAllowedTrial) {
@@ -142,11 +140,9 @@ public class MusicActivity extends BFYBaseActivity implements MediaPlayer.OnPrep
                 imageTab.setTextColor(Color.WHITE);
                 imageTab.setBackgroundColor(Color.TRANSPARENT);
                 banners = LitePal.where("type = ?", "0").find(HomeBanner.class);
-                if (banners.size() != 0) {
-                    if (bannerAdapter != null) {
-                        bannerAdapter.banners = banners;
-                        bannerAdapter.notifyDataSetChanged();
-                    }
+                if (bannerAdapter != null) {
+                    bannerAdapter.banners = banners;
+                    bannerAdapter.notifyDataSetChanged();
                 }
             }
         });
@@ -160,11 +156,9 @@ public class MusicActivity extends BFYBaseActivity implements MediaPlayer.OnPrep
                 certificateTab.setBackgroundColor(Color.TRANSPARENT);
 
                 banners = LitePal.where("type = ?", "1").find(HomeBanner.class);
-                if (banners.size() != 0) {
-                    if (bannerAdapter != null) {
-                        bannerAdapter.banners = banners;
-                        bannerAdapter.notifyDataSetChanged();
-                    }
+                if (bannerAdapter != null) {
+                    bannerAdapter.banners = banners;
+                    bannerAdapter.notifyDataSetChanged();
                 }
             }
         });
@@ -358,6 +352,15 @@ public class MusicActivity extends BFYBaseActivity implements MediaPlayer.OnPrep
             if (player.mediaPlayer != null) {
                 player.mediaPlayer.pause();
             }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(playRunnable);
+        if (player != null) {
+            player.release();
         }
     }
 }

@@ -128,10 +128,10 @@ public class NapDetailActivity extends BFYBaseActivity implements MediaPlayer.On
                         AppState.musicPlaying =false;
                         Log.e("duyfgdufgauu","2222222222");
                     }
-                    // The previous alarm player is released only while it is playing. One stopped
-                    // by "more sleep" is replaced by a new instance without being released.
-                    if (mediaPlayer != null && mediaPlayer.isPlaying()) {//停止播放闹钟铃声
-                        mediaPlayer.stop();
+                    // The previous alarm player is released, playing or stopped by "more sleep",
+                    // before a new instance replaces it.
+                    if (mediaPlayer != null) {//停止播放闹钟铃声
+                        if (mediaPlayer.isPlaying()) mediaPlayer.stop();
                         mediaPlayer.release();
                         mediaPlayer = null;
                     }
@@ -302,9 +302,11 @@ public class NapDetailActivity extends BFYBaseActivity implements MediaPlayer.On
         }
         if(mediaPlayer!=null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
         }
         if (musicPlayer != null) {
             musicPlayer.stop();
+            musicPlayer.release();
         }
     }
 
@@ -462,8 +464,8 @@ public class NapDetailActivity extends BFYBaseActivity implements MediaPlayer.On
                             finish();
                         }
                     }
-                    // Moves the hint back by the last move delta, not to its original position.
-                    slideUpText.setTranslationY(-deltaY);
+                    // Moves the hint back to its resting position.
+                    slideUpText.setTranslationY(0);
                     slideUpText.setAlpha(1.0f);
                 }
                 Log.e("1904", "mCurPosY: " + touchCurrentY + " , mPosY: " + touchDownY + " , mPosY: " + lastTouchY);
