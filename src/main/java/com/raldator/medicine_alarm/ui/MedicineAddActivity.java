@@ -28,6 +28,7 @@ import com.zyyoona7.wheel.WheelView;
 
 import medicine.alarm.common.helper.CommonUtil;
 import medicine.alarm.common.helper.MedicineTimeAdapter;
+import com.blankj.utilcode.util.CloseUtils;
 import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
@@ -561,9 +562,12 @@ public class MedicineAddActivity extends BFYBaseActivity {
                 fileOutputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                // The photo was not written whole, so the medicine is kept without one.
+                file_path = null;
+            } finally {
+                CloseUtils.closeIOQuietly(fileOutputStream);
             }
 
-            // If the write threw, file_path may still be set even though the file is incomplete.
             mainActivity.picturePath = file_path;
         }
 

@@ -176,6 +176,7 @@ public class MedicinePhotoActivity extends BFYBaseActivity {
                     }
                     Log.e("hhc", "zzzz");
                 } else {
+                    if (cursor != null) cursor.close();
                     loader.onLoaded(null);
                 }
                 // Cleared on every path, including empty results, so the title click works again
