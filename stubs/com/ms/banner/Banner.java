@@ -1,7 +1,7 @@
 /*
  * Stand-in for the banner library (com.ms.banner, not served by the registries this project
- * reaches): a ViewPager over a list of pages. a(list, creator) gives the pages, a(first) and
- * c(last) the range of list indices shown, b(index) the page to open on, and g() builds it.
+ * reaches): a ViewPager over a list of pages. setPages gives the pages, a(first) and c(last) the
+ * range of list indices shown, setCurrentPage the page to open on, and start builds it.
  */
 package com.ms.banner;
 
@@ -29,7 +29,7 @@ public class Banner extends ViewPager {
         super(context, attrs);
     }
 
-    public Banner a(List<?> pages, HolderCreator creator) {
+    public Banner setPages(List<?> pages, HolderCreator creator) {
         this.pages = pages;
         this.creator = creator;
         return this;
@@ -40,7 +40,7 @@ public class Banner extends ViewPager {
         return this;
     }
 
-    public Banner b(int startIndex) {
+    public Banner setCurrentPage(int startIndex) {
         this.startIndex = startIndex;
         return this;
     }
@@ -50,7 +50,7 @@ public class Banner extends ViewPager {
         return this;
     }
 
-    public Banner g() {
+    public Banner start() {
         setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {

@@ -12,12 +12,10 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import core.widget.toggle.api.SwitchButton;
-
 public class FSwitchButton extends View implements SwitchButton {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private boolean checked;
-    private SwitchListener listener;
+    private OnCheckedChangeCallback listener;
 
     public FSwitchButton(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -38,7 +36,7 @@ public class FSwitchButton extends View implements SwitchButton {
     }
 
     @Override
-    public void setOnCheckedChangeCallback(SwitchListener listener) {
+    public void setOnCheckedChangeCallback(OnCheckedChangeCallback listener) {
         this.listener = listener;
     }
 

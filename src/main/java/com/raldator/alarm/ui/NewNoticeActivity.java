@@ -18,18 +18,18 @@ import android.widget.TextView;
 import com.raldator.alarm.R;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.CacheMemoryUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.sd.lib.switchbutton.FSwitchButton;
+import com.sd.lib.switchbutton.SwitchButton;
 import com.zyyoona7.wheel.WheelView;
 
 import core.app.alarm.model.RepeatItem;
 import core.app.alarm.model.StateEvent;
 import core.app.alarm.util.NoticeStore;
 import core.app.alarm.util.RingManager;
-import core.common.tools.util.ActivityStack;
-import core.common.tools.util.CacheManager;
-import core.widget.toggle.api.SwitchButton;
 import app.alarm.core.util.TimeUtil;
 import app.alarm.core.util.ToggleEvent;
 import org.greenrobot.eventbus.EventBus;
@@ -151,7 +151,7 @@ public class NewNoticeActivity extends BFYBaseActivity implements RingManager.Ri
         // savedItems is still empty at this point, so this caches an empty list;
         // restoreSavedFrequencies overwrites the same key once stored items are loaded.
         String json =new Gson().toJson(savedItems);
-        CacheManager.getInstance().put("before_save_notify",json);
+        CacheMemoryUtils.getInstance().put("before_save_notify",json);
 
         for (int i = 0; i < weekNames.length; i++) {
             RepeatItem weekItem = new RepeatItem("week", weekNames[i], false,i);
@@ -170,7 +170,7 @@ public class NewNoticeActivity extends BFYBaseActivity implements RingManager.Ri
         // Must run after weekItems and monthItems are built, since restoring marks entries in
         // those lists as checked.
         restoreSavedFrequencies();
-        alarmSwitch.setOnCheckedChangeCallback(new SwitchButton.SwitchListener() {
+        alarmSwitch.setOnCheckedChangeCallback(new SwitchButton.OnCheckedChangeCallback() {
             @Override
             public void onCheckedChanged(boolean isChecked, SwitchButton view) {
 
@@ -211,7 +211,7 @@ public class NewNoticeActivity extends BFYBaseActivity implements RingManager.Ri
                 if (ToggleEvent.isOn) {
                     EventBus.getDefault().post(new StateEvent(true));
                 }
-                Activity topActivity = ActivityStack.getTopActivity();
+                Activity topActivity = ActivityUtils.getTopActivity();
                 // Tapping again while the sleeping screen is already on top does nothing, so no
                 // second copy is started.
                 if (topActivity instanceof SleepingActivity)
@@ -251,7 +251,7 @@ public class NewNoticeActivity extends BFYBaseActivity implements RingManager.Ri
                 }
                 // Same guard and launch as the confirm button, but without hiding or showing any
                 // buttons afterwards.
-                Activity topActivity = ActivityStack.getTopActivity();
+                Activity topActivity = ActivityUtils.getTopActivity();
                 if (topActivity instanceof SleepingActivity)
                     return;
                 TimeUtil.recordClick(NewNoticeActivity.this,"031_.1.1.0_function2");
@@ -357,7 +357,7 @@ public class NewNoticeActivity extends BFYBaseActivity implements RingManager.Ri
         // Caches the restored selection under the same key as the earlier snapshot, so the cache
         // now holds what storage held when the screen opened.
         String json1 =new Gson().toJson(savedItems);
-        CacheManager.getInstance().put("before_save_notify",json1);
+        CacheMemoryUtils.getInstance().put("before_save_notify",json1);
     }
 
     public final void showRingTimeDialog() {

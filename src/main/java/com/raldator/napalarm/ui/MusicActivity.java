@@ -178,13 +178,13 @@ public class MusicActivity extends BFYBaseActivity implements MediaPlayer.OnPrep
         playingIcon = (VoisePlayingIcon) layer.getView(R.id.vc_item_play);
         playingIcon.start();
         Banner banner = (Banner) layer.getView(R.id.banner_music);
-        banner.a(banners, new BannerHolderCreator());
+        banner.setPages(banners, new BannerHolderCreator());
         banner.a(0);
         // The banner gets indices 0 through banners.size() - 1, so paging stays within the current
         // list and cannot run past it.
         banner.c(banners.size() - 1);
-        banner.b(position);
-        banner.g();
+        banner.setCurrentPage(position);
+        banner.start();
         // Opening the dialog toggles playback: if nothing was playing, the new track starts; if
         // something was, it is paused.
         if (!player.isPlaying()) {

@@ -97,11 +97,11 @@ public class TabThreeFragment extends BaseFragment {
     // 设置轮播图，设置事件
     public final void setupBanner() {
         bannerController = new BannerHolderCreator();
-        banner.a(bannerItems, bannerController);
+        banner.setPages(bannerItems, bannerController);
         banner.a(0);
         // With the three items added above, this passes 2, the last index.
         banner.c(bannerItems.size() - 1);
-        banner.g();
+        banner.start();
         banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
