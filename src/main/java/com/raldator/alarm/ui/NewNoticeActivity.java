@@ -106,7 +106,6 @@ public class NewNoticeActivity extends BFYBaseActivity implements RingManager.Ri
         alarmSwitch = findViewById(R.id.sb_shock);
         periodNames = getResources().getStringArray(R.array.frequency_period);
         weekNames = getResources().getStringArray(R.array.frequency_week);
-        getResources().getStringArray(R.array.frequency_am_pm);
         alarmOpenLayout = findViewById(R.id.ll_alarm_open);
         ringNameText = findViewById(R.id.tv_ring_name);
         sureText = findViewById(R.id.tv_sure);
@@ -145,8 +144,6 @@ public class NewNoticeActivity extends BFYBaseActivity implements RingManager.Ri
             backgroundImage.setImageResource(R.mipmap.ic_alarm_bg_5);
 
         }
-
-        getIntent().getIntExtra("type", 0);
 
         // savedItems is still empty at this point, so this caches an empty list;
         // restoreSavedFrequencies overwrites the same key once stored items are loaded.
@@ -500,10 +497,10 @@ public class NewNoticeActivity extends BFYBaseActivity implements RingManager.Ri
         }
         // Integer division truncates to whole hours; the minute part is what remains after those
         // hours.
-        int nowHourret = totalSeconds / 3600;
-        int nowMinuteret = totalSeconds / 60 - nowHourret * 60;
+        int waitHours = totalSeconds / 3600;
+        int waitMinutes = totalSeconds / 60 - waitHours * 60;
 
-        return "预计等待时间："  +nowHourret+getResources().getString(R.string.hour)+nowMinuteret+getResources().getString(R.string.minute);
+        return "预计等待时间："  +waitHours+getResources().getString(R.string.hour)+waitMinutes+getResources().getString(R.string.minute);
     }
 
     public final void showTimerStopDialog() {
@@ -613,8 +610,7 @@ public class NewNoticeActivity extends BFYBaseActivity implements RingManager.Ri
             return null;
         }
         if (ringName.length() > 8) {
-            String s = ringName.substring(0, 8) + "...";
-            return s;
+            return ringName.substring(0, 8) + "...";
         }
         return ringName;
     }

@@ -298,11 +298,11 @@ public class SleepingActivity extends BFYBaseActivity {
 
     public final void startDownAnimation() {
         // 创建一个向下移动的动画
-        Animation slideUp = new TranslateAnimation(0, 0, circleTimeLayout.getTranslationY() - 25, circleTimeLayout.getTranslationY() + 25);
-        slideUp.setDuration(2000);
-        slideUp.setFillEnabled(true);
-        slideUp.setFillAfter(true);
-        slideUp.setAnimationListener(new Animation.AnimationListener() {
+        Animation slideDown = new TranslateAnimation(0, 0, circleTimeLayout.getTranslationY() - 25, circleTimeLayout.getTranslationY() + 25);
+        slideDown.setDuration(2000);
+        slideDown.setFillEnabled(true);
+        slideDown.setFillAfter(true);
+        slideDown.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -319,7 +319,7 @@ public class SleepingActivity extends BFYBaseActivity {
             }
         });
         if (circleTimeLayout != null) {
-            circleTimeLayout.startAnimation(slideUp);
+            circleTimeLayout.startAnimation(slideDown);
         }
     }
 
@@ -345,7 +345,7 @@ public class SleepingActivity extends BFYBaseActivity {
                 .bindData(layer -> {
                     List<Integer> hourList = new ArrayList<>();
                     for (int j = 0; j < 24; j++) {
-                        hourList.add(Integer.valueOf(j));
+                        hourList.add(j);
                     }
                     //将数字添加到分钟列表
                     List<String> minList = new ArrayList<>();
@@ -420,7 +420,7 @@ public class SleepingActivity extends BFYBaseActivity {
                     float newTranslationY = slideUpView.getTranslationY() + (deltaY);
                     slideUpView.setTranslationY((int) newTranslationY);//摁住上划view 跟着手指移动
                     // 更新透明度
-                    slideUpView.setAlpha(1.0f - (mPosY - mCurPosY) / Float.valueOf(mPosY + (iconTop - centerOffset))); // 透明度随移动距离逐渐减小
+                    slideUpView.setAlpha(1.0f - (mPosY - mCurPosY) / (mPosY + (iconTop - centerOffset))); // 透明度随移动距离逐渐减小
                     break;
                 case MotionEvent.ACTION_UP:
                     if (mCurPosY - mPosY > 0 && (Math.abs(mCurPosY - mPosY) > 25)) {
