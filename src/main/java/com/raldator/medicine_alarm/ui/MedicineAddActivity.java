@@ -217,18 +217,18 @@ public class MedicineAddActivity extends BFYBaseActivity {
      * Opens the camera page and asks it to write to a fixed file name. Each shot overwrites
      * IMG_1.jpg in app-private storage. Rapid repeated taps are ignored.
      */
-    public static void launchCamera(MedicineAddActivity mainActivity) {
+    public static void launchCamera(MedicineAddActivity activity) {
         if (CommonUtil.isFastClick()) {//判断快速点击
             return;
         }
-        String packageName = mainActivity.getFilesDir().getAbsolutePath();
-        File cameraFileDir = new File(packageName + File.separator + "DCIM" + File.separator + "Camera");
+        String filesDir = activity.getFilesDir().getAbsolutePath();
+        File cameraFileDir = new File(filesDir + File.separator + "DCIM" + File.separator + "Camera");
         if (!cameraFileDir.exists()) {
             cameraFileDir.mkdirs();
         }
 
         CameraParam.Builder param = new CameraParam.Builder();
-        param.activity = mainActivity;
+        param.activity = activity;
         // Must equal the request code checked in onActivityResult.
         param.requestCode = 1123;
         param.sizePx = SizeUtils.dp2px(30);
@@ -244,10 +244,9 @@ public class MedicineAddActivity extends BFYBaseActivity {
 
         CameraParam cp = new CameraParam(param);
 
-        int requestCode = param.requestCode;
         Intent intent = new Intent(cp.activity, CameraActivity.class);
         intent.putExtra("camera_param_key", cp);
-        cp.activity.startActivityForResult(intent, requestCode);
+        cp.activity.startActivityForResult(intent, param.requestCode);
 
 
     }
@@ -255,9 +254,8 @@ public class MedicineAddActivity extends BFYBaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. A null intent is ignored silently, and an empty path shows a
-        // retry toast.
-        if (resultCode == -1 && requestCode == 1123) {//拍照结果回调；
+        // A null intent is ignored silently, and an empty path shows a retry toast.
+        if (resultCode == RESULT_OK && requestCode == 1123) {//拍照结果回调；
             if (data != null) {
                 String path = data.getStringExtra("picture_path_key");
                 picturePath = path;
@@ -384,8 +382,7 @@ public class MedicineAddActivity extends BFYBaseActivity {
                     public void onClick(AnyLayer anyLayer, View v) {
                         // Produces for example "下午 3:05". The hour is not zero-padded and runs
                         // from 0 to 11 within the half day.
-                        String str_time = periodText + " " + hourText + ":" + minuteText;
-                        useTimes.add(str_time);
+                        useTimes.add(periodText + " " + hourText + ":" + minuteText);
                         timeCount++;
                         timeAdapter.notifyDataSetChanged();
                     }
@@ -538,24 +535,24 @@ public class MedicineAddActivity extends BFYBaseActivity {
      * Copies any captured bitmap into files/medicine_alarm/<millis>.png, then stores a Medicine
      * row with the next id from preferences.
      */
-    public static void saveMedicine(MedicineAddActivity mainActivity) throws IOException {
-        if (mainActivity.photoCount != 0) {
-            Bitmap bmp = mainActivity.photoBitmap;
+    public static void saveMedicine(MedicineAddActivity activity) throws IOException {
+        if (activity.photoCount != 0) {
+            Bitmap bmp = activity.photoBitmap;
             String saveFileName = System.currentTimeMillis() + ".png";
-            String packageName = mainActivity.getFilesDir().getAbsolutePath() + "/medicine_alarm";
+            String dirPath = activity.getFilesDir().getAbsolutePath() + "/medicine_alarm";
             FileOutputStream fileOutputStream = null;
             String file_path = null;
             try {
-                File file = new File(packageName);
-                file_path = packageName + "/" + saveFileName;
-                File file2 = new File(file_path);
-                if (!file.exists()) {
-                    file.mkdirs();
+                File dir = new File(dirPath);
+                file_path = dirPath + "/" + saveFileName;
+                File imageFile = new File(file_path);
+                if (!dir.exists()) {
+                    dir.mkdirs();
                 }
-                if (!file2.exists()) {
-                    file2.createNewFile();
+                if (!imageFile.exists()) {
+                    imageFile.createNewFile();
                 }
-                fileOutputStream = new FileOutputStream(file2);
+                fileOutputStream = new FileOutputStream(imageFile);
                 // PNG ignores the quality argument and is lossless.
                 bmp.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                 fileOutputStream.flush();
@@ -568,15 +565,15 @@ public class MedicineAddActivity extends BFYBaseActivity {
                 CloseUtils.closeIOQuietly(fileOutputStream);
             }
 
-            mainActivity.picturePath = file_path;
+            activity.picturePath = file_path;
         }
 
         Medicine medicine = new Medicine();
-        medicine.setName(mainActivity.nameEdit.getText().toString());
-        medicine.setUseWay(mainActivity.typeText.getText().toString());
-        medicine.setUseNum(mainActivity.numText.getText().toString());
-        medicine.setPath(mainActivity.picturePath);
-        medicine.setUseTime(mainActivity.useTimes);
+        medicine.setName(activity.nameEdit.getText().toString());
+        medicine.setUseWay(activity.typeText.getText().toString());
+        medicine.setUseNum(activity.numText.getText().toString());
+        medicine.setPath(activity.picturePath);
+        medicine.setUseTime(activity.useTimes);
 
         // Ids count up from 1 through the "MedicineId" preference. The value is stored before
         // save, so a failed save still uses up the number.

@@ -25,7 +25,7 @@ public class MedicineAlarmActivity extends BFYBaseActivity {
      * Sets up the database, asks for any missing storage or camera permissions with an explanation
      * text, and opens the medicine list once the request is granted.
      */
-    public static void startActivity(Activity activity, String security, MedicinePermissionHandler permissionResultListener) {
+    public static void startActivity(Activity activity, String security, MedicinePermissionHandler permissionHandler) {
         initLitePal();
         String[] storage = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
         String[] camera = new String[]{Manifest.permission.CAMERA};
@@ -48,7 +48,7 @@ public class MedicineAlarmActivity extends BFYBaseActivity {
             permissionStr = "存储权限:用于从相册选取药品照片" + "\n\n" + "相机权限：用于拍摄药品照片";
         }
 
-        permissionResultListener.requestPermission(activity, "water_camera", permissionStr, permissions, () -> {
+        permissionHandler.requestPermission(activity, "water_camera", permissionStr, permissions, () -> {
             Intent intent = new Intent(activity, MedicineListActivity.class);
             intent.putExtra("security", security);
             ActivityUtils.startActivity(intent);

@@ -36,7 +36,7 @@ import java.util.List;
  * the caller as the "path" extra with RESULT_OK.
  */
 public class MedicinePhotoActivity extends BFYBaseActivity {
-    public ArrayList<MediaSelectorFile> photos = new ArrayList();
+    public ArrayList<MediaSelectorFile> photos = new ArrayList<>();
     public List<MediaSelectorFolder> folders;
     public MediaStoreQuery mediaStore = new MediaStoreQuery(this);
     public PhotoAdapter photoAdapter;
@@ -82,8 +82,8 @@ public class MedicinePhotoActivity extends BFYBaseActivity {
         setBarForBlack();
         bindViews();
         photoAdapter = new PhotoAdapter(this, photos, new PhotoClickListener(this));
-        GridLayoutManager gr = new GridLayoutManager(this, 3);
-        photoList.setLayoutManager(gr);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
+        photoList.setLayoutManager(layoutManager);
         photoList.setAdapter(photoAdapter);
         // The media store query and the per-file length checks touch the disk, so they run off the
         // main thread; results reach the UI only through MediaLoader.onLoaded.
