@@ -52,7 +52,7 @@ public class MusicActivityTest {
         assertEquals(View.GONE, activity.topLayout.getVisibility());
         assertEquals(10, activity.bannerAdapter.getItemCount());
         assertEquals("海浪", text(item(activity, 0).findViewById(R.id.tv_nap_music_title)));
-        activity.imageTab.performClick();
+        activity.lightMusicTab.performClick();
         assertEquals(30, activity.bannerAdapter.getItemCount());
         assertEquals("单调", text(item(activity, 3).findViewById(R.id.tv_nap_music_title)));
 
@@ -99,9 +99,9 @@ public class MusicActivityTest {
         rain.setTitle("雨声");
         rain.save();
         MusicActivity activity = Robolectric.buildActivity(MusicActivity.class).setup().get();
-        activity.imageTab.performClick();
+        activity.lightMusicTab.performClick();
         assertEquals("雨声", text(item(activity, 0).findViewById(R.id.tv_nap_music_title)));
-        activity.certificateTab.performClick();
+        activity.whiteNoiseTab.performClick();
         assertEquals(0, activity.bannerAdapter.getItemCount());
     }
 }

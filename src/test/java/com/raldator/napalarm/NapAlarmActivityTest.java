@@ -68,7 +68,7 @@ public class NapAlarmActivityTest {
         assertEquals("10分", text(activity.timerStopMinuteView));
 
         // the ring picker lists the device's alarm sounds
-        activity.presenter.rings.add(new RingBean(false, "清晨森林里的鸟鸣声音", "content://ring/2"));
+        activity.ringManager.rings.add(new RingBean(false, "清晨森林里的鸟鸣声音", "content://ring/2"));
         activity.ringNameLayout.performClick();
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView list = picker.getListView();

@@ -50,8 +50,8 @@ import per.goweii.anylayer.LayerManager;
  */
 public class MusicActivity extends BFYBaseActivity implements MediaPlayer.OnPreparedListener {
     public RecyclerView musicList;
-    public RadioButton certificateTab;
-    public RadioButton imageTab;
+    public RadioButton whiteNoiseTab;
+    public RadioButton lightMusicTab;
     public BannerAdapter bannerAdapter;
     public List<HomeBanner> banners;
     public LinearLayout topLayout;
@@ -80,12 +80,10 @@ public class MusicActivity extends BFYBaseActivity implements MediaPlayer.OnPrep
             isPlaying = false;
             if (player.isPlaying()) {
                 statusIcon.setImageResource(R.mipmap.icon_sleep_pause_l);
-                Handler handler1 = new Handler();
-                handler1.postDelayed(() -> {
+                new Handler().postDelayed(() -> {
                     player.play(Objects.requireNonNull(banners.get(currentPosition)).getAudio());
                 }, 100);
             }
-            banners.get(currentPosition);
         }
     };
 
@@ -105,8 +103,8 @@ public class MusicActivity extends BFYBaseActivity implements MediaPlayer.OnPrep
     @Override
     public void initBaseView(Bundle bundle) {
         musicList = findViewById(R.id.rc_music);
-        certificateTab = findViewById(R.id.rbt_history_certificate);
-        imageTab = findViewById(R.id.rbt_history_image);
+        whiteNoiseTab = findViewById(R.id.rbt_history_certificate);
+        lightMusicTab = findViewById(R.id.rbt_history_image);
         topLayout = findViewById(R.id.ll_top);
         backButton = findViewById(R.id.iv_back);
         banners = LitePal.where("type = ?", "0").find(HomeBanner.class);
@@ -132,13 +130,13 @@ public class MusicActivity extends BFYBaseActivity implements MediaPlayer.OnPrep
                 finish();
             }
         });
-        certificateTab.setOnClickListener(new View.OnClickListener() {
+        whiteNoiseTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                certificateTab.setTextColor(ContextCompat.getColor(MusicActivity.this, R.color.color_8A80F7));
-                certificateTab.setBackgroundResource(R.drawable.bg_dialog_l);
-                imageTab.setTextColor(Color.WHITE);
-                imageTab.setBackgroundColor(Color.TRANSPARENT);
+                whiteNoiseTab.setTextColor(ContextCompat.getColor(MusicActivity.this, R.color.color_8A80F7));
+                whiteNoiseTab.setBackgroundResource(R.drawable.bg_dialog_l);
+                lightMusicTab.setTextColor(Color.WHITE);
+                lightMusicTab.setBackgroundColor(Color.TRANSPARENT);
                 banners = LitePal.where("type = ?", "0").find(HomeBanner.class);
                 if (bannerAdapter != null) {
                     bannerAdapter.banners = banners;
@@ -147,13 +145,13 @@ public class MusicActivity extends BFYBaseActivity implements MediaPlayer.OnPrep
             }
         });
 
-        imageTab.setOnClickListener(new View.OnClickListener() {
+        lightMusicTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                imageTab.setTextColor(ContextCompat.getColor(MusicActivity.this, R.color.color_8A80F7));
-                imageTab.setBackgroundResource(R.drawable.bg_dialog_l);
-                certificateTab.setTextColor(Color.WHITE);
-                certificateTab.setBackgroundColor(Color.TRANSPARENT);
+                lightMusicTab.setTextColor(ContextCompat.getColor(MusicActivity.this, R.color.color_8A80F7));
+                lightMusicTab.setBackgroundResource(R.drawable.bg_dialog_l);
+                whiteNoiseTab.setTextColor(Color.WHITE);
+                whiteNoiseTab.setBackgroundColor(Color.TRANSPARENT);
 
                 banners = LitePal.where("type = ?", "1").find(HomeBanner.class);
                 if (bannerAdapter != null) {
@@ -170,14 +168,14 @@ public class MusicActivity extends BFYBaseActivity implements MediaPlayer.OnPrep
      * that flag.
      */
     private void bindDialog(int position, AnyLayer layer) {
-        LinearLayout unlockLayout = (LinearLayout) layer.getView(R.id.ll_unlock);
-        TextView useText = (TextView) layer.getView(R.id.tv_music_use);
+        LinearLayout unlockLayout = layer.getView(R.id.ll_unlock);
+        TextView useText = layer.getView(R.id.tv_music_use);
         useText.setVisibility(View.VISIBLE);
         unlockLayout.setVisibility(View.GONE);
-        statusIcon = (ImageView) layer.getView(R.id.iv_music_status);
-        playingIcon = (VoisePlayingIcon) layer.getView(R.id.vc_item_play);
+        statusIcon = layer.getView(R.id.iv_music_status);
+        playingIcon = layer.getView(R.id.vc_item_play);
         playingIcon.start();
-        Banner banner = (Banner) layer.getView(R.id.banner_music);
+        Banner banner = layer.getView(R.id.banner_music);
         banner.setPages(banners, new BannerHolderCreator());
         banner.a(0);
         // The banner gets indices 0 through banners.size() - 1, so paging stays within the current
@@ -229,8 +227,7 @@ public class MusicActivity extends BFYBaseActivity implements MediaPlayer.OnPrep
                     case ViewPager.SCROLL_STATE_IDLE:
                         // The playing icon is hidden during a drag and shown again 50 ms after
                         // scrolling stops.
-                        Handler handler1 = new Handler();
-                        handler1.postDelayed(() -> {
+                        new Handler().postDelayed(() -> {
                             playingIcon.setVisibility(View.VISIBLE);
                         }, 50);
                         break;

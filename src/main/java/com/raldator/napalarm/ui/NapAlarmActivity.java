@@ -50,7 +50,7 @@ public class NapAlarmActivity extends BFYBaseActivity implements RingManager.Rin
 
     public ConstraintLayout completeLunchLayout, lunchBreakLayout, scienceBreakLayout;
     public RelativeLayout timerStopLayout, ringNameLayout, musicLayout;
-    public RingManager presenter;
+    public RingManager ringManager;
 
     public ImageView screenImageView, pageBackView;
     public BitmapScrollPicker minutePicker;
@@ -118,9 +118,9 @@ public class NapAlarmActivity extends BFYBaseActivity implements RingManager.Rin
 
         BannerRepository.applyScreenImage(this, screenImageView);
 
-        presenter = new RingManager(this);
+        ringManager = new RingManager(this);
         // Ring callbacks come back through onRingNamed and onRingSelected below.
-        presenter.setListener(this);
+        ringManager.setListener(this);
 
         calendar = Calendar.getInstance();
 
@@ -181,7 +181,7 @@ public class NapAlarmActivity extends BFYBaseActivity implements RingManager.Rin
         ringNameLayout.setOnClickListener(new View.OnClickListener() { // 铃声选择
             @Override
             public void onClick(View v) {
-                presenter.openPicker();
+                ringManager.openPicker();
             }
         });
 
@@ -286,18 +286,18 @@ public class NapAlarmActivity extends BFYBaseActivity implements RingManager.Rin
         });
     }
 
-    private void setRingName(String name, String soundName) {
+    private void setRingName(String path, String soundName) {
 
 
         // The path is kept for the NapDetailActivity extras, and the shown name is shortened.
-        musicPath = name;
+        musicPath = path;
         if (ringNameView != null) {
             ringNameView.setText(this.truncateName(soundName));
         }
     }
 
     @Override
-    public void onRingSelected(boolean b, String path, final String soundName) {
+    public void onRingSelected(boolean changed, String path, final String soundName) {
         if (ringNameView == null) {
             return;
         }
@@ -309,8 +309,8 @@ public class NapAlarmActivity extends BFYBaseActivity implements RingManager.Rin
         });
     }
 
-    private void setMusicAndRingName(String name, String soundName) {
-        musicPath = name;
+    private void setMusicAndRingName(String path, String soundName) {
+        musicPath = path;
         if (ringNameView != null) {
             ringNameView.setText(this.truncateName(soundName));
         }
@@ -321,7 +321,7 @@ public class NapAlarmActivity extends BFYBaseActivity implements RingManager.Rin
      * added, so "abcdefghij" becomes "abcdefgh...".
      */
     public final String truncateName(String name) {
-        String name1;
+        String shortName;
 
         if (TextUtils.isEmpty(name)) {
             return null;
@@ -329,11 +329,11 @@ public class NapAlarmActivity extends BFYBaseActivity implements RingManager.Rin
 
         int maxLength = 8;
         if (name.length() > maxLength) {
-            name1 = name.substring(0, maxLength) + "...";
+            shortName = name.substring(0, maxLength) + "...";
         } else {
-            name1 = name;
+            shortName = name;
         }
-        return name1;
+        return shortName;
     }
 
     @Override
@@ -436,11 +436,11 @@ public class NapAlarmActivity extends BFYBaseActivity implements RingManager.Rin
         super.onDestroy();
         // Stops and releases the player's MediaPlayer, then clears the reference so a later check
         // sees null instead of a released player.
-        if (presenter != null) {
-            if (presenter.mediaPlayer != null) {
-                presenter.mediaPlayer.stop();
-                presenter.mediaPlayer.release();
-                presenter.mediaPlayer = null;
+        if (ringManager != null) {
+            if (ringManager.mediaPlayer != null) {
+                ringManager.mediaPlayer.stop();
+                ringManager.mediaPlayer.release();
+                ringManager.mediaPlayer = null;
             }
         }
     }

@@ -111,13 +111,12 @@ public class NapDetailActivity extends BFYBaseActivity implements MediaPlayer.On
 
                 }else if(remainingSeconds==0){
                     sleepSeconds++;
-                    String remTime = "剩余休息时间："+padZero(String.valueOf("00")) + ":" + padZero(String.valueOf("00")) + ":" + padZero(String.valueOf("00")) ;
+                    String remTime = "剩余休息时间："+padZero("00") + ":" + padZero("00") + ":" + padZero("00") ;
                     remainSleepText.setText(remTime);
                     remainSleepText.setVisibility(View.GONE);
                     if(AppState.musicPlaying){
                         EventBus.getDefault().post(new UpdateEvent(true));
                     }
-                    String filePath=audioPath;
                     Log.e("duyfgdufgauu","11111111");
 
                     // 停止播放当前音乐
@@ -145,7 +144,7 @@ public class NapDetailActivity extends BFYBaseActivity implements MediaPlayer.On
                         // audioPath comes from the "path" extra and may be null. Uri.parse would
                         // then throw a NullPointerException, which this IOException handler does
                         // not catch.
-                        mediaPlayer.setDataSource(NapDetailActivity.this, Uri.parse(filePath));
+                        mediaPlayer.setDataSource(NapDetailActivity.this, Uri.parse(audioPath));
                         mediaPlayer.setLooping(true);
                         // 准备MediaPlayer对象
                         mediaPlayer.prepare();
@@ -225,7 +224,7 @@ public class NapDetailActivity extends BFYBaseActivity implements MediaPlayer.On
         getSwipeBackLayout().setEnableGesture(false);
         stopMinute = getIntent().getIntExtra("stop_minute", 0);//停止播放音乐的时长
         endMinute = getIntent().getIntExtra("end_minute", 0);//闹钟时间
-        audioPath=(String) getIntent().getStringExtra("path");
+        audioPath=getIntent().getStringExtra("path");
         // Converts minutes to the seconds counted down by countdownTask. For example, 15 minutes
         // gives 900 ticks.
         stopCountdown=stopMinute*60;
@@ -420,12 +419,10 @@ public class NapDetailActivity extends BFYBaseActivity implements MediaPlayer.On
                 // Alpha falls as the finger moves up from the down point. The divisor is the
                 // distance from the touch point to the hint's resting position relative to half
                 // the screen height.
-                slideUpText.setAlpha(1 - (touchDownY - touchCurrentY) / Float.valueOf(touchDownY + (slideUpTop - halfScreenHeight)));
+                slideUpText.setAlpha(1 - (touchDownY - touchCurrentY) / (touchDownY + (slideUpTop - halfScreenHeight)));
                 break;
             }
             case MotionEvent.ACTION_UP:
-                boolean isUp = (touchCurrentY - touchDownY) > 0 && Math.abs(touchCurrentY - touchDownY) > 25;
-                boolean isDown = (touchCurrentY - touchDownY) < 0 && Math.abs(touchCurrentY - touchDownY) > 25;
                 // Skips a tap that did not move since the last release, because touchCurrentY is
                 // only updated on ACTION_MOVE.
                 if (touchCurrentY != lastTouchY) {
@@ -570,9 +567,8 @@ public class NapDetailActivity extends BFYBaseActivity implements MediaPlayer.On
     //选择分钟后更新闹钟响起时间提示
     private void onMinuteSelected(TextView tipText, WheelView wheelView, String data, int position) {
         selectedMinutes = 5 * position + 5;
-        String min = BannerRepository.formatTwoDigits(String.valueOf(BannerRepository.getHour(getTimeMillisAfterMinutes(selectedMinutes)))) + "点" + BannerRepository.formatTwoDigits(String.valueOf(BannerRepository.getMinute(getTimeMillisAfterMinutes(selectedMinutes)))) + "分";
-        String note = "闹钟将于 " + min + " 响起";
-        tipText.setText(note);
+        String ringTime = BannerRepository.formatTwoDigits(String.valueOf(BannerRepository.getHour(getTimeMillisAfterMinutes(selectedMinutes)))) + "点" + BannerRepository.formatTwoDigits(String.valueOf(BannerRepository.getMinute(getTimeMillisAfterMinutes(selectedMinutes)))) + "分";
+        tipText.setText("闹钟将于 " + ringTime + " 响起");
     }
 
     //知道了按钮：关闭页面
