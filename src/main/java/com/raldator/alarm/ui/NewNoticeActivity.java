@@ -216,12 +216,12 @@ public class NewNoticeActivity extends BFYBaseActivity implements RingManager.Ri
                 TimeUtil.recordClick(NewNoticeActivity.this,"031_.1.1.0_function2");
 
                 Intent intent = new Intent(NewNoticeActivity.this, SleepingActivity.class);
-                intent.putExtra("stop_minute", getStopMinute(NewNoticeActivity.this));
-                intent.putExtra("end_hour", getEndHour(NewNoticeActivity.this));
-                intent.putExtra("end_minute", getEndMinute(NewNoticeActivity.this));
-                intent.putExtra("later_minute", getLaterMinute(NewNoticeActivity.this));
-                intent.putExtra("alarm_switch", getAlarmSwitch(NewNoticeActivity.this).isChecked());
-                intent.putExtra("path", getRingPath(NewNoticeActivity.this));
+                intent.putExtra("stop_minute", stopMinute);
+                intent.putExtra("end_hour", endHour);
+                intent.putExtra("end_minute", endMinute);
+                intent.putExtra("later_minute", laterMinute);
+                intent.putExtra("alarm_switch", alarmSwitch.isChecked());
+                intent.putExtra("path", ringPath);
                 startActivityForResult(intent, 0);
 
                 // The button swap happens one second after the sleeping screen is launched, which
@@ -229,9 +229,9 @@ public class NewNoticeActivity extends BFYBaseActivity implements RingManager.Ri
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        getSureText(NewNoticeActivity.this).setVisibility(View.GONE);
-                        getSaveFrequencyText(NewNoticeActivity.this).setVisibility(View.VISIBLE);
-                        getBackIcon(NewNoticeActivity.this).setVisibility(View.VISIBLE);
+                        sureText.setVisibility(View.GONE);
+                        saveFrequencyText.setVisibility(View.VISIBLE);
+                        backIcon.setVisibility(View.VISIBLE);
 
                     }
                 },1000);
@@ -254,12 +254,12 @@ public class NewNoticeActivity extends BFYBaseActivity implements RingManager.Ri
                 TimeUtil.recordClick(NewNoticeActivity.this,"031_.1.1.0_function2");
 
                 Intent intent = new Intent(NewNoticeActivity.this, SleepingActivity.class);
-                intent.putExtra("stop_minute", getStopMinute(NewNoticeActivity.this));
-                intent.putExtra("end_hour", getEndHour(NewNoticeActivity.this));
-                intent.putExtra("end_minute", getEndMinute(NewNoticeActivity.this));
-                intent.putExtra("later_minute", getLaterMinute(NewNoticeActivity.this));
-                intent.putExtra("alarm_switch", getAlarmSwitch(NewNoticeActivity.this).isChecked());
-                intent.putExtra("path", getRingPath(NewNoticeActivity.this));
+                intent.putExtra("stop_minute", stopMinute);
+                intent.putExtra("end_hour", endHour);
+                intent.putExtra("end_minute", endMinute);
+                intent.putExtra("later_minute", laterMinute);
+                intent.putExtra("alarm_switch", alarmSwitch.isChecked());
+                intent.putExtra("path", ringPath);
                 startActivityForResult(intent, 0);
 
             }
@@ -268,21 +268,21 @@ public class NewNoticeActivity extends BFYBaseActivity implements RingManager.Ri
         ringTimeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openRingTimeDialog(NewNoticeActivity.this);
+                showRingTimeDialog();
 
             }
         });
         sleepLaterLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openTimerStopDialog(NewNoticeActivity.this);
+                showTimerStopDialog();
             }
         });
 
         ringNameLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getRingManager(NewNoticeActivity.this).openPicker();
+                ringManager.openPicker();
 
             }
         });
@@ -587,8 +587,8 @@ public class NewNoticeActivity extends BFYBaseActivity implements RingManager.Ri
                         laterMinute = selectedLaterMinute;
                         // Zero means snooze is off, so the label shows "不需要" instead of "0
                         // minutes".
-                        if(getLaterMinute(NewNoticeActivity.this) != 0){
-                            laterMinuteText.setText(getLaterMinute(NewNoticeActivity.this)+getResources().getString(R.string.minute));
+                        if(laterMinute != 0){
+                            laterMinuteText.setText(laterMinute+getResources().getString(R.string.minute));
 
                         }else{
                             laterMinuteText.setText("不需要");
@@ -642,69 +642,5 @@ public class NewNoticeActivity extends BFYBaseActivity implements RingManager.Ri
 
             }
         });
-    }
-
-    /**
-     * Static helpers used by the listeners to reach this instance's fields and dialogs.
-     */
-    public static void openRingTimeDialog(NewNoticeActivity activity) {
-        activity.showRingTimeDialog();
-    }
-
-    public static void openTimerStopDialog(NewNoticeActivity activity) {
-        activity.showTimerStopDialog();
-    }
-
-    public static RingManager getRingManager(NewNoticeActivity activity) {
-        return activity.ringManager;
-    }
-
-    public static TextView getRingTimeText(NewNoticeActivity activity) {
-        return activity.ringTimeText;
-    }
-    public static TextView getLaterMinuteText(NewNoticeActivity activity) {
-        return activity.laterMinuteText;
-    }
-
-    public static int getStopMinute(NewNoticeActivity activity) {
-        return activity.stopMinute;
-    }
-
-    public static int getEndHour(NewNoticeActivity activity) {
-        return activity.endHour;
-    }
-
-    public static int getEndMinute(NewNoticeActivity activity) {
-        return activity.endMinute;
-    }
-
-    public static int getLaterMinute(NewNoticeActivity activity) {
-        return activity.laterMinute;
-    }
-
-    public static FSwitchButton getAlarmSwitch(NewNoticeActivity activity) {
-        return activity.alarmSwitch;
-    }
-
-
-    public static String getRingPath(NewNoticeActivity activity) {
-        return activity.ringPath;
-    }
-
-    public static LinearLayout getAlarmOpenLayout(NewNoticeActivity activity) {
-        return activity.alarmOpenLayout;
-    }
-
-
-    public static TextView getSureText(NewNoticeActivity activity) {
-        return activity.sureText;
-    }
-
-    public static TextView getSaveFrequencyText(NewNoticeActivity activity) {
-        return activity.saveFrequencyText;
-    }
-
-    public static ImageView getBackIcon(NewNoticeActivity activity) {
-        return activity.backIcon;
     }
 }

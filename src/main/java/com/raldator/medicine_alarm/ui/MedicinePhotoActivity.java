@@ -61,18 +61,12 @@ public class MedicinePhotoActivity extends BFYBaseActivity {
     public String selectedPath = "";
 
     public TextView titleText;
+    /**
+     * Set by the loader thread while the scan runs; read on the UI thread to block the folder popup.
+     */
     public boolean isLoading;
     public FolderPopup folderPopup;
     public TextView loadingTips;
-
-    /**
-     * Static setter that also returns the new value; it is called from the loader thread, and the
-     * field is read on the UI thread to block the folder popup while the scan runs.
-     */
-    public static boolean setLoading(MedicinePhotoActivity activity, boolean isLoading) {
-        activity.isLoading = isLoading;
-        return isLoading;
-    }
 
     @Override
     public void initBaseView(Bundle bundle) {
@@ -90,7 +84,7 @@ public class MedicinePhotoActivity extends BFYBaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                setLoading(MedicinePhotoActivity.this, true);
+                isLoading = true;
                 MediaLoader loader = new MediaLoader(MedicinePhotoActivity.this);
                 Cursor cursor = mediaStore.context.getContentResolver()
                         .query(MediaStoreQuery.QUERY_URI, MediaStoreQuery.PROJECTION, "media_type=? AND _size>0",
@@ -181,7 +175,7 @@ public class MedicinePhotoActivity extends BFYBaseActivity {
                 }
                 // Cleared on every path, including empty results, so the title click works again
                 // once loading ends.
-                setLoading(MedicinePhotoActivity.this, false);
+                isLoading = false;
             }
         }).start();
     }

@@ -270,7 +270,7 @@ public class NapDetailActivity extends BFYBaseActivity implements MediaPlayer.On
         changeTimeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showTimeDialog(NapDetailActivity.this);
+                showRingTimeDialog();
             }
         });
 
@@ -342,11 +342,6 @@ public class NapDetailActivity extends BFYBaseActivity implements MediaPlayer.On
         if (napDetailActivity.circleTimeLayout != null) {
             napDetailActivity.circleTimeLayout.startAnimation(bounceAnimation);
         }
-    }
-
-    //设置闹钟时间
-    public static void showTimeDialog(NapDetailActivity napDetailActivity) {
-        napDetailActivity.showRingTimeDialog();
     }
 
     public static void startCircleBounceDown(NapDetailActivity napDetailActivity) {
