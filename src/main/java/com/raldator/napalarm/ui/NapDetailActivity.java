@@ -396,7 +396,6 @@ public class NapDetailActivity extends BFYBaseActivity implements MediaPlayer.On
     }
     //上滑超过阈值后，保存本次睡眠记录，返回上一页
     private boolean onSlideTouch(View view, MotionEvent event) {
-        int curPosX = (int) event.getRawX();
         int curPosY = (int) event.getRawY();
 
         switch (event.getAction()) {
