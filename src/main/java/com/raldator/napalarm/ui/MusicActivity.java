@@ -110,7 +110,7 @@ public class MusicActivity extends BFYBaseActivity implements MediaPlayer.OnPrep
         banners = LitePal.where("type = ?", "0").find(HomeBanner.class);
 
         // The adapter is created even when the first query finds no rows, so the later tab
-        // switches, which update only an existing adapter, can show theirs.
+        // switches can show theirs.
         bannerAdapter = new BannerAdapter(this, banners, image -> {
             showChooseDialog(image);
         });
@@ -138,10 +138,8 @@ public class MusicActivity extends BFYBaseActivity implements MediaPlayer.OnPrep
                 lightMusicTab.setTextColor(Color.WHITE);
                 lightMusicTab.setBackgroundColor(Color.TRANSPARENT);
                 banners = LitePal.where("type = ?", "0").find(HomeBanner.class);
-                if (bannerAdapter != null) {
-                    bannerAdapter.banners = banners;
-                    bannerAdapter.notifyDataSetChanged();
-                }
+                bannerAdapter.banners = banners;
+                bannerAdapter.notifyDataSetChanged();
             }
         });
 
@@ -154,10 +152,8 @@ public class MusicActivity extends BFYBaseActivity implements MediaPlayer.OnPrep
                 whiteNoiseTab.setBackgroundColor(Color.TRANSPARENT);
 
                 banners = LitePal.where("type = ?", "1").find(HomeBanner.class);
-                if (bannerAdapter != null) {
-                    bannerAdapter.banners = banners;
-                    bannerAdapter.notifyDataSetChanged();
-                }
+                bannerAdapter.banners = banners;
+                bannerAdapter.notifyDataSetChanged();
             }
         });
     }
